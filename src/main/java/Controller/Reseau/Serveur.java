@@ -1,0 +1,222 @@
+package Controller.Reseau;
+
+import Controller.Jeu;
+
+import Framework.LogErreurs;
+
+import Model.Joueur;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+
+public class Serveur extends Thread
+{
+	/**
+	 * Constantes contenant les différentes commandes qui peuvent arriver depuis le client ou depuis le serveur
+	 */
+        public static final String LISTE_JOUEURS	="listeJoueurs";
+        public static final String FIN_LISTE_JOUEURS	="finListeJoueurs";
+        public static final String DEBUT_PARTIE		="debutPartie";
+	/**
+	 * Déclaration des différentes variables
+	 */
+	private int				port;
+	private ServerSocket	serverSocket;
+	private Socket[]		listeJoueursConnectes;
+	private BufferedReader[]listener;
+	private PrintWriter[]	speaker;
+	private int				nbJoueurs;
+	private static boolean completeTeam;
+
+	/**
+	 * Constructeur de la classe
+	 * Initialisation des membres, du port et ouverture du socket serveur
+	 * @param numeroPort
+	 * @throws IOException 
+	 */
+	public Serveur(int numeroPort) throws IOException
+        {
+            port=numeroPort;
+            listeJoueursConnectes=new Socket[6];
+            listener=new BufferedReader[6];
+            speaker=new PrintWriter[6];
+            nbJoueurs=0;
+            completeTeam=false;
+
+            try
+            {
+                serverSocket=new ServerSocket(port);
+                serverSocket.setSoTimeout(100);
+                LogErreurs.EcrireLogServeurDansFichier("Ouverture du socket serveur", 0);
+            } catch (IOException ex)
+            {
+                LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la création du socket server : "+ex,2);
+                throw ex;
+            }
+        }
+	 /**
+     * Elle sert tout simplement à notifier le lancement de la partie
+     * @param equipeComplete: en fonction d'un booleen
+     */
+    public static void setCompleteTeam(boolean equipeComplete) {
+        completeTeam = equipeComplete;
+    }
+
+	/**
+	 * Fonction principale du serveur.
+	 * On attend la connection des clients et on les ajoute à la liste des joueurs
+	 */
+    @Override
+    public void run()
+    {
+        
+        LogErreurs.EcrireLogServeurDansFichier("Ecoute du socket serveur", 0);
+        while(nbJoueurs<6 && !completeTeam) //Boucle d'écoute de la connection des joueurs
+        {
+            try
+            {
+                listeJoueursConnectes[nbJoueurs]=serverSocket.accept();                        
+                speaker[nbJoueurs]=new PrintWriter(new BufferedWriter(new OutputStreamWriter(listeJoueursConnectes[nbJoueurs].getOutputStream())),true);
+                listener[nbJoueurs]=new BufferedReader(new InputStreamReader(listeJoueursConnectes[nbJoueurs].getInputStream()));
+                LogErreurs.EcrireLogServeurDansFichier("Connection entrante de "+listeJoueursConnectes[nbJoueurs].getLocalAddress().toString().substring(1)+":"+listeJoueursConnectes[nbJoueurs].getPort(),0);
+                ecouterInfoJoueur();
+                listeJoueursConnectes[nbJoueurs].setSoTimeout(100);
+                nbJoueurs++;
+            } catch (Exception e){}
+        }
+            try
+            {
+                serverSocket.setSoTimeout(0);
+            } catch (SocketException ex)
+            {
+                LogErreurs.EcrireLogServeurDansFichier("Impossible de supprimer le timeout du serverSocket : "+ex, 1);
+            }
+            LogErreurs.EcrireLogServeurDansFichier("Equipe complete, fin du accept sur serveur, début de l'écoute des messages clients",0);
+            notifierDebutPartie();
+            ecouter();
+    }
+
+	/**
+	 * Procedure d'écoute des messages clients
+	 * On écoute le message du joueur courant et on le retransmet aux autres clients
+	 */
+    private void ecouter()
+    {
+        int joueurCourant;
+
+        while(true)
+        {
+            joueurCourant = Jeu.getInstance().getJoueurCourant().getID();
+
+            try
+            {
+                String buffer = listener[joueurCourant].readLine();
+                LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du client "+joueurCourant, 0);
+                try
+                {
+                    for(int i=0;i<nbJoueurs;i++)
+                    {
+                        if(i!=joueurCourant && listeJoueursConnectes[i].isConnected())
+                        {
+                            speaker[i].println(buffer);
+                            speaker[i].flush();
+                            LogErreurs.EcrireLogServeurDansFichier("Envoi du message \""+buffer+"\" au client "+i, 0);
+                        }
+                    }
+                } catch(Exception e)
+                {
+                    LogErreurs.EcrireLogServeurDansFichier("Erreur lors de l'envoi du message à un client !"+e, 2);
+                }
+            } catch (IOException ex)
+            {
+                
+            }
+        }
+    }
+
+	/**
+	 * Procedure permettant d'envoyer la liste des joueurs au client
+	 * @param speaker: PrintWriter correspondant au joueur auquel il faut envoyer la liste des joueurs
+	 */
+    private void envoyerListeJoueurs(PrintWriter speaker)
+    {
+        speaker.println(LISTE_JOUEURS+":"+nbJoueurs);
+        
+        for(Joueur j: Jeu.getInstance().getJoueurs())
+        {
+            speaker.println(j.getNom()+":"+j.getCouleur().getRGB());
+        }
+        
+        speaker.println(FIN_LISTE_JOUEURS);
+        speaker.flush();
+    }
+
+	/**
+	 * Procedure permettant d'ajouter un joueur à la liste des joueurs
+	 * Cette procedure permet également d'envoyer la liste des joueurs à tous les clients
+	 */
+    private void ecouterInfoJoueur()
+    {
+        try {
+            String buffer="";
+            String[] arguments;
+            buffer = listener[nbJoueurs].readLine();
+            LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du joueur "+nbJoueurs,0);
+            if(buffer!=null)
+            {
+                arguments = buffer.split(":");
+
+                Jeu.getInstance().AjouterJoueur(arguments[0], new Color(Integer.parseInt(arguments[1])),false);
+                LogErreurs.EcrireLogServeurDansFichier("Ajout du joueur "+arguments[0],0);
+
+                for(int i=1;i<=nbJoueurs;i++)
+                {
+
+                    if(listeJoueursConnectes[i].isConnected())
+                    {
+                        envoyerListeJoueurs(speaker[i]);
+                        LogErreurs.EcrireLogServeurDansFichier("Envoi de la liste des joueurs au client "+i,0);
+                    }
+                    else
+                    {
+                        LogErreurs.EcrireLogServeurDansFichier("Erreur, joueur "+i+" non connecté !",0);
+
+                    }
+
+                }
+                LogErreurs.EcrireLogServeurDansFichier("Fin envoi liste joueurs aux clients",0);
+            }
+            else
+                LogErreurs.EcrireLogServeurDansFichier("Erreur, buffer null O_o !",1);
+
+        } catch (IOException ex) {
+            LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la reception des infos du nouveau joueur : "+ex, 2);
+        }
+
+    }
+    
+    /**
+     * Procedure de notification du début de la partie
+     */
+    private void notifierDebutPartie()
+    {
+        for(int i=0;i<nbJoueurs;i++)
+        {
+            if(listeJoueursConnectes[i].isConnected())
+            {
+                speaker[i].println(DEBUT_PARTIE);
+                speaker[i].flush();
+            }
+        }
+    }
+    
+    
+}
