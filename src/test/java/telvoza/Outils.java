@@ -1,0 +1,157 @@
+package telvoza;
+
+import Controller.Jeu;
+
+import Vue.FenetreNouvellePartie;
+import Vue.FenetreOptions;
+import Vue.FenetrePrincipale;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the real windows as a player would: starts the program through Main, answers the modal
+ * dialogs by pressing their buttons on the event thread.
+ */
+public class Outils {
+
+    public static void attendre(BooleanSupplier condition) {
+        long fin = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) throw new AssertionError("délai dépassé");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    public static void surEdt(Runnable r) {
+        try { SwingUtilities.invokeAndWait(r); } catch (Exception e) { throw new AssertionError(e); }
+    }
+
+    /** The showing window of the given class, waited for. */
+    public static <T extends Window> T fenetre(Class<T> type) {
+        Window[] trouve = new Window[1];
+        attendre(() -> {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) { trouve[0] = w; return true; }
+            return false;
+        });
+        return type.cast(trouve[0]);
+    }
+
+    public static <T extends Component> T composant(Container c, Class<T> type, String texte) {
+        for (Component f : c.getComponents()) {
+            if (type.isInstance(f) && (texte == null || (f instanceof AbstractButton && texte.equals(((AbstractButton) f).getText()))))
+                return type.cast(f);
+            if (f instanceof Container) {
+                T t = composant((Container) f, type, texte);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    public static AbstractButton bouton(Container c, String texte) {
+        return composant(c, AbstractButton.class, texte);
+    }
+
+    /** Presses a button later on the event thread: the click may open a modal dialog. */
+    public static void cliquer(Container c, String texte) {
+        AbstractButton b = bouton(c, texte);
+        if (b == null) throw new AssertionError("pas de bouton " + texte);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Waits for a showing dialog with that button and presses it. */
+    public static JDialog repondre(String texte) {
+        JDialog[] trouve = new JDialog[1];
+        attendre(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && bouton((JDialog) w, texte) != null) { trouve[0] = (JDialog) w; return true; }
+            return false;
+        });
+        String message = texteDe(trouve[0]);
+        cliquer(trouve[0], texte);
+        attendre(() -> !trouve[0].isShowing());
+        trouve[0].setName(message);
+        return trouve[0];
+    }
+
+    /** The message of a JOptionPane dialog, or "". */
+    public static String texteDe(JDialog d) {
+        JOptionPane p = composant(d, JOptionPane.class, null);
+        return p == null ? "" : String.valueOf(p.getMessage());
+    }
+
+    /** Presses OK on every message dialog that shows, until the end of the test JVM. */
+    public static void accepterMessages() {
+        Thread t = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && composant((JDialog) w, JOptionPane.class, null) != null
+                            && bouton((JDialog) w, "OK") != null && bouton((JDialog) w, "Annuler") == null) {
+                        AbstractButton ok = bouton((JDialog) w, "OK");
+                        SwingUtilities.invokeLater(ok::doClick);
+                    }
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Starts the program as Main does and waits for the options dialog. */
+    public static FenetreOptions lancer() {
+        try { Main.main(new String[0]); } catch (InterruptedException e) { throw new AssertionError(e); }
+        return fenetre(FenetreOptions.class);
+    }
+
+    public static FenetrePrincipale principale() {
+        return Jeu.getInstance().getFenetrePrincipale();
+    }
+
+    /**
+     * Fills the new-game dialog already shown, one player per flag (true for an AI player), names
+     * left at J1, J2...; the players are not added yet.
+     */
+    public static FenetreNouvellePartie inscrire(boolean... ia) {
+        FenetreNouvellePartie f = fenetre(FenetreNouvellePartie.class);
+        JComboBox<?> nombre = composant(f, JComboBox.class, null);
+        surEdt(() -> nombre.setSelectedItem(ia.length));
+        cliquer(f, "Ajouter");
+        attendre(() -> f.getListPanneauJoueurs().size() == ia.length);
+        surEdt(() -> {
+            for (int i = 0; i < ia.length; i++)
+                composant(f.getListPanneauJoueurs().get(i), JCheckBox.class, null).setSelected(ia[i]);
+        });
+        return f;
+    }
+
+    public static void remplirNouvellePartie(boolean... ia) {
+        FenetreNouvellePartie f = inscrire(ia);
+        cliquer(f, "Ajouter les joueurs");
+        attendre(() -> !f.isShowing());
+    }
+
+    public static JTextField champNom(JPanel panneauJoueur) {
+        return composant(panneauJoueur, JTextField.class, null);
+    }
+
+    /** Starts the program and a local game with these players. */
+    public static void partie(boolean... ia) {
+        FenetreOptions o = lancer();
+        cliquer(o, "Commencer une nouvelle partie ?");
+        remplirNouvellePartie(ia);
+        attendre(() -> Jeu.getInstance().getJoueurs().size() == ia.length && principale().getTableauDeBord() != null);
+    }
+}
