@@ -203,14 +203,15 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
     }
     
     /**
-     * The player's previous case serves as a cursor. While it differs from the current case it
-     * moves forward one case and is stored back, so pawns walk case by case.
+     * The pawn's stage serves as a cursor. While it differs from the player's current case it
+     * moves forward one case and is stored back, so pawns walk case by case; the player's previous
+     * case stays the origin of the move.
      */
     public Point avanceLaCaseSuivante(Pion pion)
     {
         int idJoueurPion   = pion.getIdJoueur();
         Joueur jCourant     = pion.getJoueur();
-        Case suivante       = jCourant.getCasePrecedente();
+        Case suivante       = pion.getEtape();
         Case courante       = jCourant.getCaseCourante();
         
         if(suivante.getID() != courante.getID())
@@ -225,7 +226,7 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
                 {
                     // Modulo 40 wraps from the last case back to the first.
                     suivante = listCase.get((i+1)%40);
-                    jCourant.setCasePrecedente(suivante);
+                    pion.setEtape(suivante);
                     stop = true;
                 }
             }
@@ -331,10 +332,13 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
                     // Il y a eu un déplacement
                     if(position.x != pos.x || position.y != pos.y)
                     {
-                        // Only the target and the starting stage are set here; paintComponent does
-                        // the actual movement.
-                        listePion.get(index).setPositionFinale(pos);
-                        listePion.get(index).setEtape(j.getCasePrecedente());
+                        // Only the target and the starting stage are set here, once per move;
+                        // paintComponent does the actual movement.
+                        if(!pos.equals(listePion.get(index).getPositionFinale()))
+                        {
+                            listePion.get(index).setPositionFinale(pos);
+                            listePion.get(index).setEtape(j.getCasePrecedente());
+                        }
                     }
                 }
                 // Sinon il n'est plus dans le jeu

@@ -5,6 +5,8 @@ import Controller.Jeu;
 import Vue.FenetreNouvellePartie;
 import Vue.FenetreOptions;
 import Vue.FenetrePrincipale;
+import Vue.PanneauPlateau;
+import Vue.Pion;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -75,11 +77,7 @@ public class Outils {
     /** Waits for a showing dialog with that button and presses it. */
     public static JDialog repondre(String texte) {
         JDialog[] trouve = new JDialog[1];
-        attendre(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && bouton((JDialog) w, texte) != null) { trouve[0] = (JDialog) w; return true; }
-            return false;
-        });
+        attendre(() -> (trouve[0] = fenetreAvecBouton(texte)) != null);
         String message = texteDe(trouve[0]);
         cliquer(trouve[0], texte);
         attendre(() -> !trouve[0].isShowing());
@@ -114,6 +112,57 @@ public class Outils {
     public static FenetreOptions lancer() {
         try { Main.main(new String[0]); } catch (InterruptedException e) { throw new AssertionError(e); }
         return fenetre(FenetreOptions.class);
+    }
+
+    /** True once every pawn stands on its square. */
+    public static boolean pionsArretes() {
+        for (Pion p : PanneauPlateau.getListePion())
+            if (!p.getPositionCourante().equals(p.getPositionFinale())) return false;
+        return true;
+    }
+
+    /** Puts the current player on a square, as a move does, and waits for his pawn. */
+    public static void placer(int idCase) {
+        Jeu jeu = Jeu.getInstance();
+        jeu.avancerJoueur(jeu.getPlateau().getCases().get(idCase));
+        attendre(Outils::pionsArretes);
+    }
+
+    /**
+     * Rolls these dice for the current player as the DES button does, and answers the dice dialog
+     * of a human once his pawn has arrived.
+     */
+    public static void lancer(int de1, int de2) {
+        Jeu jeu = Jeu.getInstance();
+        boolean humain = !jeu.getJoueurCourant().isIA();
+        SwingUtilities.invokeLater(() -> {
+            jeu.setValeurDes(new int[]{de1, de2});
+            jeu.avancePion(de1 + de2);
+            jeu.updateVue();
+        });
+        if (humain) {
+            attendre(() -> fenetreAvecBouton("OK") != null);
+            attendre(Outils::pionsArretes);
+            repondre("OK");
+        }
+    }
+
+    public static JDialog fenetreAvecBouton(String texte) {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && bouton((JDialog) w, texte) != null) return (JDialog) w;
+        return null;
+    }
+
+    /** Lines of the history so far. */
+    public static java.util.List<String> historique() {
+        java.util.List<String> lignes = new java.util.ArrayList<>();
+        for (Component c : principale().getTableauDeBord().getJpHistorique().getComponents())
+            lignes.add(((javax.swing.JLabel) c).getText());
+        return lignes;
+    }
+
+    public static long lignes(String morceau) {
+        return historique().stream().filter(l -> l.contains(morceau)).count();
     }
 
     public static FenetrePrincipale principale() {
