@@ -791,9 +791,10 @@ public class Jeu implements Serializable{
      * Remise à zéro du jeu. Cette méthode est utilisée lorsqu'on recommence la partie.
      */
     public void recommencerLaPartie(){
-        // The board, views and wait thread are kept. Only the players, the turn and the dice state
-        // are reset before the new-game window opens.
+        // The views and wait thread are kept. The players, the turn, the dice state and the board
+        // with its owners are reset before the new-game window opens.
         this.joueurCourant=null;
+        this.plateau=new Plateau();
         this.joueurs=new ArrayList<Joueur>();
         this.nbDouble=0;
         this.valeurDes=null;

@@ -124,11 +124,14 @@ public class FenetrePrincipale extends JFrame implements IVue, MouseListener {
     public void recommencerPartie()
     {
         // Both checks let a restart run before any dashboard exists; pack() then shrinks the frame
-        // back to the board alone.
+        // back to the board alone. The old dashboard stops being a view, and the old pawns go with
+        // their players.
         if(panelGlobal != null && tableauDeBord != null)
         {
             panelGlobal.remove(tableauDeBord);
+            tableauDeBord.unregisterVue();
         }
+        PanneauPlateau.getListePion().clear();
         pack();
     }
 
