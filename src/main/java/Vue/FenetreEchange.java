@@ -240,6 +240,11 @@ public class FenetreEchange extends JDialog implements IVue, ItemListener, Mouse
 				}
 		});
 		this.jbContreProposition = new JButton("Faire une nouvelle proposition");
+		this.jbContreProposition.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e) {
+					FenetreEchange.getInstance().contreProposition();
+				}
+		});
 		this.jbAccepter = new JButton("Accepter");
 		this.jbAccepter.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
@@ -434,6 +439,16 @@ public class FenetreEchange extends JDialog implements IVue, ItemListener, Mouse
 		// BorderLayout keeps only the last component added to a region, so the accord panel takes
 		// the SOUTH slot; the proposal panel is also hidden so it does not show behind it.
 		this.jpGlobal.add(this.jpAccord,BorderLayout.SOUTH);
+		this.pack();
+	}
+	
+	/**
+        Revenir aux boutons de proposition pour modifier l'offre (contre-proposition)
+    */
+	public void contreProposition(){
+		this.jpGlobal.remove(this.jpAccord);
+		this.jpProposition.setVisible(true);
+		this.jpGlobal.add(this.jpProposition,BorderLayout.SOUTH);
 		this.pack();
 	}
 	

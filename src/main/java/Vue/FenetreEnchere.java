@@ -24,7 +24,6 @@ import java.util.Random;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.print.attribute.AttributeSet;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -35,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
@@ -54,10 +54,11 @@ public class FenetreEnchere extends JDialog
          * Methode qui modifie l'ajout de caractéres au TextField pour valider qu'ils s'agit d'un chiffre
          * @throws BadLocationException 
          */ 
+        @Override
         public void insertString(int offset, String texte, AttributeSet attributs) throws BadLocationException 
         {
             // Empty text is never passed on; any other text is filtered by verif before insertion.
-            if (!texte.isEmpty()) super.insertString(offset, verif(texte), (javax.swing.text.AttributeSet) attributs);
+            if (!texte.isEmpty()) super.insertString(offset, verif(texte), attributs);
         }
         
         /**
@@ -68,15 +69,7 @@ public class FenetreEnchere extends JDialog
             String chaine = "";
             for (int i = 0; i < texte.length(); i++) 
             {
-                if (Character.isDigit(texte.charAt(i)))
-                {
-                    // Each digit is checked against the current bidder's field text plus that one
-                    // digit, not plus digits kept earlier in the same insert. The value must stay
-                    // below 256: with "25" in the field, "5" gives 255 and is kept, "9" gives 259
-                    // and ends the loop.
-                    if (Integer.parseInt(montantAAjouter[idJoueurCourant].getText() + texte.charAt(i)) < 256) chaine += texte.charAt(i);
-                    else i = texte.length() + 4;    
-                }
+                if (Character.isDigit(texte.charAt(i))) chaine += texte.charAt(i);
             }
             return chaine;
         }

@@ -63,8 +63,26 @@ public class Outils {
         return null;
     }
 
+    public static <T extends Component> java.util.List<T> tous(Container c, Class<T> type) {
+        java.util.List<T> liste = new java.util.ArrayList<>();
+        for (Component f : c.getComponents()) {
+            if (type.isInstance(f)) liste.add(type.cast(f));
+            if (f instanceof Container) liste.addAll(tous((Container) f, type));
+        }
+        return liste;
+    }
+
+    /** The button with this text, an enabled one first. */
     public static AbstractButton bouton(Container c, String texte) {
-        return composant(c, AbstractButton.class, texte);
+        AbstractButton trouve = null;
+        for (AbstractButton b : tous(c, AbstractButton.class))
+            if (texte.equals(b.getText()) && (trouve == null || !trouve.isEnabled())) trouve = b;
+        return trouve;
+    }
+
+    public static boolean montre(Container c, String texte) {
+        AbstractButton b = bouton(c, texte);
+        return b != null && b.isShowing();
     }
 
     /** Presses a button later on the event thread: the click may open a modal dialog. */

@@ -1,0 +1,63 @@
+package telvoza;
+
+import static org.junit.Assert.*;
+
+import Controller.Jeu;
+
+import Model.Achetable;
+
+import Vue.FenetreEnchere;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+
+import org.junit.Test;
+
+public class EnchereTest {
+
+    private static Achetable c(int id) {
+        return (Achetable) Jeu.getInstance().getPlateau().getCases().get(id);
+    }
+
+    @Test
+    public void lesEncheresNePrennentQueDesChiffres() throws Exception {
+        Outils.partie(false, false);
+        SwingUtilities.invokeLater(() -> new FenetreEnchere(c(13)));
+        FenetreEnchere f = Outils.fenetre(FenetreEnchere.class);
+        JTextField[] champ = new JTextField[1];
+        Outils.attendre(() -> (champ[0] = champActif(f)) != null);
+        Document doc = champ[0].getDocument();
+        Outils.surEdt(() -> {
+            try {
+                for (String t : new String[]{"1", "a", "2"}) doc.insertString(doc.getLength(), t, null);
+            } catch (Exception e) { throw new AssertionError(e); }
+        });
+        assertEquals("12", champ[0].getText());
+
+        Outils.surEdt(() -> {
+            try {
+                doc.remove(0, doc.getLength());
+                for (String t : new String[]{"3", "0", "0"}) doc.insertString(doc.getLength(), t, null);
+            } catch (Exception e) { throw new AssertionError(e); }
+        });
+        assertEquals("300", champ[0].getText());
+        Outils.cliquer(f, "Ok");                        // J2 offre 300
+        Outils.attendre(() -> champActif(f) != null && champActif(f) != champ[0]);
+        Outils.cliquer(f, "Ok");                        // J1 se retire
+        Outils.attendre(() -> Outils.bouton(f, "Clore la réunion").isEnabled());
+        Outils.cliquer(f, "Clore la réunion");
+        assertTrue(Outils.repondre("OK").getName().contains("J2 pour la somme de : 300"));
+        Outils.attendre(() -> !f.isShowing());
+        assertSame(Jeu.getInstance().getJoueurs().get(1), c(13).getPossede());
+        assertEquals(1200, Jeu.getInstance().getJoueurs().get(1).getPortefeuille());
+    }
+
+    private static JTextField champActif(FenetreEnchere f) {
+        JTextField[] actif = new JTextField[1];
+        Outils.surEdt(() -> {
+            for (JTextField t : Outils.tous(f, JTextField.class)) if (t.isEnabled()) actif[0] = t;
+        });
+        return actif[0];
+    }
+}
