@@ -9,6 +9,8 @@ public class CarteChance extends Carte{
      */
     private boolean garderCarte;
     
+    public CarteChance(){}
+    
     public CarteChance(String nom, String description, int effetPortefeuille, int idCaseDeplacement, int id,boolean garderCarte, int nbCaseDeplacement, int passageDep){
         super(nom, description, effetPortefeuille, idCaseDeplacement,id, nbCaseDeplacement, passageDep);
         this.garderCarte = garderCarte;

@@ -135,6 +135,7 @@ public class Joueur {
   ////                    METHODES                         ////
   /////////////////////////////////////////////////////////////
   public boolean isIA(){return IA; }
+  public void setIA(boolean IA){this.IA = IA; }
   /**
    * Accesseur de couleur
    * @return la couleur du joueur

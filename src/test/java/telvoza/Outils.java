@@ -165,6 +165,17 @@ public class Outils {
         }
     }
 
+    /** The showing dialog that holds a component of this class, waited for. */
+    public static JDialog fenetreAvec(Class<? extends Component> type) {
+        JDialog[] trouve = new JDialog[1];
+        attendre(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && composant((JDialog) w, type, null) != null) { trouve[0] = (JDialog) w; return true; }
+            return false;
+        });
+        return trouve[0];
+    }
+
     public static JDialog fenetreAvecBouton(String texte) {
         for (Window w : Window.getWindows())
             if (w instanceof JDialog && w.isShowing() && bouton((JDialog) w, texte) != null) return (JDialog) w;
