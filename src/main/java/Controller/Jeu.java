@@ -1057,7 +1057,7 @@ public class Jeu implements Serializable{
                                 Jeu.getInstance().ajouterMessageHistorique(this.joueurCourant.getNom()+" a fait 3 doubles de suite il a donc été repéré pendant la triche et va directement aux rattrapages" , joueurCourant.getCouleur());
                                 Jeu.getInstance().envoyerJoueurEnPrison();
                                 if(Jeu.getInstance().isPartieEnReseau()){
-                                    Client.envoyerMessage("gotoPrison:");
+                                    Client.envoyerMessage("gotoPrison:1");
                                 }
                                 Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
                             } else {

@@ -1,6 +1,7 @@
 package Model;
 
 import Controller.Jeu;
+import Controller.Reseau.Client;
 
 import Framework.LogErreurs;
 
@@ -177,7 +178,9 @@ public abstract class Carte{
         if (nbCaseDeplacement!=0){ 
             try{
                 Jeu.getInstance().avancerJoueur(nbCaseDeplacement);
-                Jeu.getInstance().demarreThreadAttente();
+                // In a network game only the program of the current player runs the landing.
+                if (!Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID())
+                    Jeu.getInstance().demarreThreadAttente();
             }catch(Exception ex){
                 // Move failures are logged, not rethrown, so the card's money effect stays
                 // applied.
@@ -189,7 +192,8 @@ public abstract class Carte{
             if (idCaseDeplacement >=0 && idCaseDeplacement <=40){
                 try{
                    Jeu.getInstance().avancerJoueur((Case) Jeu.getInstance().getPlateau().getCases().get(idCaseDeplacement));
-                   Jeu.getInstance().demarreThreadAttente();
+                   if (!Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID())
+                       Jeu.getInstance().demarreThreadAttente();
                    // Target 10 moves the player and then also sends them to prison.
                    if (idCaseDeplacement ==10){
                        Jeu.getInstance().envoyerJoueurEnPrison();

@@ -25,9 +25,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Iterator;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class Client extends Thread
 {
@@ -130,6 +134,48 @@ public class Client extends Thread
                 buffer = listener.readLine();
                 LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message recu du serveur : "+buffer,0);
 
+                // A list of players is read whole here; each message is then applied on the Swing
+                // event thread, in the order received.
+                final ArrayList<String> liste = new ArrayList<String>();
+                if(buffer.startsWith(LISTE_JOUEURS+":"))
+                {
+                    String ligne;
+                    do {
+                        ligne = listener.readLine();
+                        liste.add(ligne);
+                    } while (ligne.compareTo(FIN_LISTE_JOUEURS)!=0);
+                }
+                final String message = buffer;
+                try {
+                    SwingUtilities.invokeAndWait(() -> {
+                        traiterMessage(message, liste.iterator());
+                        // Only the program of the current player keeps its action buttons.
+                        Joueur courant = Jeu.getInstance().getJoueurCourant();
+                        if(courant != null && courant.getID() != idJoueur)
+                        {
+                            PanneauPlateau pp = PanneauPlateau.getInstance();
+                            pp.getJbEchanger().setVisible(false);
+                            pp.getJbGererProprietes().setVisible(false);
+                            pp.getJbLancerDes().setVisible(false);
+                            pp.getJbFinirLeTour().setVisible(false);
+                        }
+                    });
+                } catch (InterruptedException | InvocationTargetException ex) {
+                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors du traitement du message "+message+" : "+ex, 2);
+                }
+            }
+        } catch (IOException ex) {
+            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'écoute d'un message du serveur : "+ex, 2);
+        }
+    }
+
+    /**
+     * Procédure appliquant un message du serveur, sur le thread de Swing
+     * @param buffer: le message
+     * @param liste: les lignes de la liste des joueurs qui suivent un message listeJoueurs
+     */
+    private void traiterMessage(String buffer, Iterator<String> liste)
+    {
                 String[] arguments = buffer.split(":");
 
                 try
@@ -137,12 +183,12 @@ public class Client extends Thread
                 if(arguments[0].compareTo(LISTE_JOUEURS)==0)
                 {
                     idJoueur=Integer.parseInt(arguments[1]);
-                    buffer=listener.readLine();
+                    buffer=liste.next();
 
                     while (buffer.compareTo(FIN_LISTE_JOUEURS)!=0) {
                         String[] param = buffer.split(":");
                         Jeu.getInstance().AjouterJoueur(param[0], new Color(Integer.parseInt(param[1])),false);
-                        buffer = listener.readLine();
+                        buffer = liste.next();
                     }
                     
                     PanneauPlateau pp = PanneauPlateau.getInstance();
@@ -379,12 +425,6 @@ public class Client extends Thread
                 } catch (IndexOutOfBoundsException ex) {
                     LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message invalide recu du serveur : "+buffer+" : "+ex, 2);
                 }
-            }
-            
-            
-        } catch (IOException ex) {
-            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'écoute d'un message du serveur : "+ex, 2);
-        }
     }
     /**
      * On fait un getter pour récuperer l'id du joueur courant

@@ -13,9 +13,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 public class Serveur extends Thread
 {
@@ -146,11 +150,11 @@ public class Serveur extends Thread
 	 * Procedure permettant d'envoyer la liste des joueurs au client
 	 * @param speaker: PrintWriter correspondant au joueur auquel il faut envoyer la liste des joueurs
 	 */
-    private void envoyerListeJoueurs(PrintWriter speaker)
+    private void envoyerListeJoueurs(PrintWriter speaker, int idClient, List<Joueur> joueurs)
     {
-        speaker.println(LISTE_JOUEURS+":"+nbJoueurs);
+        speaker.println(LISTE_JOUEURS+":"+idClient);
         
-        for(Joueur j: Jeu.getInstance().getJoueurs())
+        for(Joueur j: joueurs)
         {
             speaker.println(j.getNom()+":"+j.getCouleur().getRGB());
         }
@@ -174,7 +178,8 @@ public class Serveur extends Thread
             {
                 arguments = buffer.split(":");
 
-                Jeu.getInstance().AjouterJoueur(arguments[0], new Color(Integer.parseInt(arguments[1])),false);
+                final String[] infos = arguments;
+                SwingUtilities.invokeAndWait(() -> Jeu.getInstance().AjouterJoueur(infos[0], new Color(Integer.parseInt(infos[1])),false));
                 LogErreurs.EcrireLogServeurDansFichier("Ajout du joueur "+arguments[0],0);
 
                 for(int i=1;i<=nbJoueurs;i++)
@@ -182,7 +187,10 @@ public class Serveur extends Thread
 
                     if(listeJoueursConnectes[i].isConnected())
                     {
-                        envoyerListeJoueurs(speaker[i]);
+                        // The new client gets the whole list and its own id, the others only
+                        // the new player.
+                        List<Joueur> joueurs = Jeu.getInstance().getJoueurs();
+                        envoyerListeJoueurs(speaker[i], i, i==nbJoueurs ? joueurs : joueurs.subList(nbJoueurs, nbJoueurs+1));
                         LogErreurs.EcrireLogServeurDansFichier("Envoi de la liste des joueurs au client "+i,0);
                     }
                     else
@@ -197,7 +205,7 @@ public class Serveur extends Thread
             else
                 LogErreurs.EcrireLogServeurDansFichier("Erreur, buffer null O_o !",1);
 
-        } catch (IOException ex) {
+        } catch (IOException | InterruptedException | InvocationTargetException ex) {
             LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la reception des infos du nouveau joueur : "+ex, 2);
         }
 
