@@ -65,4 +65,16 @@ public class EchangeTest {
         assertTrue(joueur(1).getAchetable().contains(c(11)));
         assertFalse(joueur(0).getAchetable().contains(c(11)));
     }
+
+    @Test
+    public void avecUneIALesMontantsSontCalcules() throws Exception {
+        Jeu.getInstance().acheterCase(2, c(14), 160);
+        FenetreEchange f = ouvrir(2);
+        Outils.surEdt(f::ajouteProprieteEchangeDroite);
+        java.util.List<JTextField> champs = Outils.tous(f, JTextField.class);
+        assertEquals("" + (160 + 300), f.getMontantGauche());
+        assertEquals("0", f.getMontantDroite());
+        assertFalse(champs.get(0).isEnabled());
+        Outils.surEdt(f::fermerFenetre);
+    }
 }

@@ -92,6 +92,34 @@ public class Outils {
         SwingUtilities.invokeLater(b::doClick);
     }
 
+    /** Answers yes to the question that shows. */
+    public static JDialog oui() {
+        return repondre(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+    }
+
+    public static Jeu jeu() {
+        return Jeu.getInstance();
+    }
+
+    public static Model.Joueur joueur(int i) {
+        return Jeu.getInstance().getJoueurs().get(i);
+    }
+
+    public static Model.Achetable achetable(int id) {
+        return (Model.Achetable) Jeu.getInstance().getPlateau().getCases().get(id);
+    }
+
+    /** Gives a square to a player for nothing, as a purchase does. */
+    public static void donner(int joueur, int... cases) {
+        for (int id : cases)
+            try { Jeu.getInstance().acheterCase(joueur, achetable(id), 0); } catch (Exception e) { throw new AssertionError(e); }
+    }
+
+    /** Makes this player the current one, as tourSuivant does. */
+    public static void courant(int i) {
+        Jeu.getInstance().setJoueurCourant(joueur(i));
+    }
+
     /** Waits for a showing dialog with that button and presses it. */
     public static JDialog repondre(String texte) {
         JDialog[] trouve = new JDialog[1];
@@ -109,16 +137,20 @@ public class Outils {
         return p == null ? "" : String.valueOf(p.getMessage());
     }
 
-    /** Presses OK on every message dialog that shows, until the end of the test JVM. */
+    static volatile boolean messagesAcceptes = false;
+
+    /** Presses OK on every message dialog that shows (not on questions), until the end of the test JVM. */
     public static void accepterMessages() {
+        messagesAcceptes = true;
         Thread t = new Thread(() -> {
             while (true) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && composant((JDialog) w, JOptionPane.class, null) != null
-                            && bouton((JDialog) w, "OK") != null && bouton((JDialog) w, "Annuler") == null) {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane p = w instanceof JDialog && w.isShowing() ? composant((JDialog) w, JOptionPane.class, null) : null;
+                    if (p != null && p.getOptionType() == JOptionPane.DEFAULT_OPTION && bouton((JDialog) w, "OK") != null) {
                         AbstractButton ok = bouton((JDialog) w, "OK");
                         SwingUtilities.invokeLater(ok::doClick);
                     }
+                }
                 try { Thread.sleep(50); } catch (InterruptedException e) { return; }
             }
         });
@@ -158,7 +190,7 @@ public class Outils {
             jeu.avancePion(de1 + de2);
             jeu.updateVue();
         });
-        if (humain) {
+        if (humain && !messagesAcceptes) {
             attendre(() -> fenetreAvecBouton("OK") != null);
             attendre(Outils::pionsArretes);
             repondre("OK");
