@@ -173,13 +173,14 @@ public abstract class Carte{
                 }
             }   
         }
+        // In a network game only the program of the current player runs the landing.
+        boolean analyseIci = !Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID();
         // A relative move takes precedence; the target square is used only when nbCaseDeplacement
         // is 0.
         if (nbCaseDeplacement!=0){ 
             try{
                 Jeu.getInstance().avancerJoueur(nbCaseDeplacement);
-                // In a network game only the program of the current player runs the landing.
-                if (!Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID())
+                if (analyseIci)
                     Jeu.getInstance().demarreThreadAttente();
             }catch(Exception ex){
                 // Move failures are logged, not rethrown, so the card's money effect stays
@@ -192,7 +193,7 @@ public abstract class Carte{
             if (idCaseDeplacement >=0 && idCaseDeplacement <=40){
                 try{
                    Jeu.getInstance().avancerJoueur((Case) Jeu.getInstance().getPlateau().getCases().get(idCaseDeplacement));
-                   if (!Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID())
+                   if (analyseIci)
                        Jeu.getInstance().demarreThreadAttente();
                    // Target 10 moves the player and then also sends them to prison.
                    if (idCaseDeplacement ==10){

@@ -1,10 +1,9 @@
 package telvoza;
 
 import static org.junit.Assert.*;
+import static telvoza.Outils.*;
 
 import Controller.Jeu;
-
-import Model.Joueur;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,20 +16,16 @@ public class DeplacementTest {
         Outils.partie(false, true);
     }
 
-    private static Joueur j1() {
-        return Jeu.getInstance().getJoueurs().get(0);
-    }
-
     @Test
     public void passerParLeDepartPaie200UneFois() {
         Outils.placer(35);
-        int avant = j1().getPortefeuille();
+        int avant = joueur(0).getPortefeuille();
         Outils.lancer(2, 4);
         Outils.repondre("OK");                             // salaire
         Outils.repondre("Acheter la propriété !");         // case 1, 60 €
-        Outils.attendre(() -> j1().getAchetable().size() > 0 && j1().getAchetable().get(0).getID() == 1);
-        assertEquals(1, j1().getCaseCourante().getID());
-        assertEquals(avant + 200 - 60, j1().getPortefeuille());
+        Outils.attendre(() -> joueur(0).getAchetable().size() > 0 && joueur(0).getAchetable().get(0).getID() == 1);
+        assertEquals(1, joueur(0).getCaseCourante().getID());
+        assertEquals(avant + 200 - 60, joueur(0).getPortefeuille());
         assertEquals(1, Outils.lignes("passe par la case salaire"));
     }
 
@@ -38,12 +33,12 @@ public class DeplacementTest {
     public void arriverSurLaCase28DepuisLa20NePaieRien() {
         Outils.placer(20);
         long salaires = Outils.lignes("passe par la case salaire");
-        int avant = j1().getPortefeuille();
+        int avant = joueur(0).getPortefeuille();
         Outils.lancer(3, 5);
         Outils.repondre("Acheter la propriété !");         // case 28, 150 €
-        Outils.attendre(() -> j1().getCaseCourante().getID() == 28 && j1().getPortefeuille() != avant);
+        Outils.attendre(() -> joueur(0).getCaseCourante().getID() == 28 && joueur(0).getPortefeuille() != avant);
         Outils.attendre(() -> Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbFinirLeTour().isVisible());
-        assertEquals(avant - 150, j1().getPortefeuille());
+        assertEquals(avant - 150, joueur(0).getPortefeuille());
         assertEquals(salaires, Outils.lignes("passe par la case salaire"));
     }
 }

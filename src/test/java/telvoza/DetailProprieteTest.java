@@ -30,7 +30,6 @@ public class DetailProprieteTest {
                 r.getX() + r.getWidth() / 2, r.getY() + r.getHeight() / 2, 1, false)));
         attendre(() -> montree() != null);
         FenetreDetailPropriete carte = montree();
-        assertNotNull(composant(carte, javax.swing.JLabel.class, null));
         assertTrue(tous(carte, javax.swing.JLabel.class).stream().anyMatch(l -> "Mécanique".equals(l.getText())));
 
         surEdt(() -> carte.dispatchEvent(new MouseEvent(carte, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false)));

@@ -1,11 +1,9 @@
 package telvoza;
 
 import static org.junit.Assert.*;
+import static telvoza.Outils.*;
 
 import Controller.Jeu;
-
-import Model.Achetable;
-import Model.Joueur;
 
 import Vue.FenetreEchange;
 
@@ -24,14 +22,6 @@ public class EchangeTest {
         Outils.partie(false, false, true);
     }
 
-    private static Joueur joueur(int i) {
-        return Jeu.getInstance().getJoueurs().get(i);
-    }
-
-    private static Achetable c(int id) {
-        return (Achetable) Jeu.getInstance().getPlateau().getCases().get(id);
-    }
-
     private static FenetreEchange ouvrir(int partenaire) {
         SwingUtilities.invokeLater(Outils.principale().getMonPanneauPlateau().getJbEchanger()::doClick);
         FenetreEchange f = Outils.fenetre(FenetreEchange.class);
@@ -41,7 +31,7 @@ public class EchangeTest {
 
     @Test
     public void contrePropositionPuisAcceptation() throws Exception {
-        Jeu.getInstance().acheterCase(0, c(11), 140);
+        Jeu.getInstance().acheterCase(0, achetable(11), 140);
         int j1 = joueur(0).getPortefeuille(), j2 = joueur(1).getPortefeuille();
         FenetreEchange f = ouvrir(1);
         JTextField montant = Outils.composant(f, JTextField.class, null);
@@ -61,14 +51,14 @@ public class EchangeTest {
 
         assertEquals(j1 - 50, joueur(0).getPortefeuille());
         assertEquals(j2 + 50, joueur(1).getPortefeuille());
-        assertSame(joueur(1), c(11).getPossede());
-        assertTrue(joueur(1).getAchetable().contains(c(11)));
-        assertFalse(joueur(0).getAchetable().contains(c(11)));
+        assertSame(joueur(1), achetable(11).getPossede());
+        assertTrue(joueur(1).getAchetable().contains(achetable(11)));
+        assertFalse(joueur(0).getAchetable().contains(achetable(11)));
     }
 
     @Test
     public void avecUneIALesMontantsSontCalcules() throws Exception {
-        Jeu.getInstance().acheterCase(2, c(14), 160);
+        Jeu.getInstance().acheterCase(2, achetable(14), 160);
         FenetreEchange f = ouvrir(2);
         Outils.surEdt(f::ajouteProprieteEchangeDroite);
         java.util.List<JTextField> champs = Outils.tous(f, JTextField.class);

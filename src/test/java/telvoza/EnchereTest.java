@@ -1,10 +1,9 @@
 package telvoza;
 
 import static org.junit.Assert.*;
+import static telvoza.Outils.*;
 
 import Controller.Jeu;
-
-import Model.Achetable;
 
 import Vue.FenetreEnchere;
 
@@ -16,14 +15,10 @@ import org.junit.Test;
 
 public class EnchereTest {
 
-    private static Achetable c(int id) {
-        return (Achetable) Jeu.getInstance().getPlateau().getCases().get(id);
-    }
-
     @Test
     public void lesEncheresNePrennentQueDesChiffres() throws Exception {
         Outils.partie(false, false);
-        SwingUtilities.invokeLater(() -> new FenetreEnchere(c(13)));
+        SwingUtilities.invokeLater(() -> new FenetreEnchere(achetable(13)));
         FenetreEnchere f = Outils.fenetre(FenetreEnchere.class);
         JTextField[] champ = new JTextField[1];
         Outils.attendre(() -> (champ[0] = champActif(f)) != null);
@@ -49,7 +44,7 @@ public class EnchereTest {
         Outils.cliquer(f, "Clore la réunion");
         assertTrue(Outils.repondre("OK").getName().contains("J2 pour la somme de : 300"));
         Outils.attendre(() -> !f.isShowing());
-        assertSame(Jeu.getInstance().getJoueurs().get(1), c(13).getPossede());
+        assertSame(Jeu.getInstance().getJoueurs().get(1), achetable(13).getPossede());
         assertEquals(1200, Jeu.getInstance().getJoueurs().get(1).getPortefeuille());
     }
 

@@ -1,12 +1,11 @@
 package telvoza;
 
 import static org.junit.Assert.*;
+import static telvoza.Outils.*;
 
 import Controller.Jeu;
 
-import Model.Achetable;
 import Model.CarteChance;
-import Model.Joueur;
 import Model.Propriete;
 
 import Vue.FenetreOptions;
@@ -20,18 +19,6 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class SauvegardeTest {
-
-    private static Jeu jeu() {
-        return Jeu.getInstance();
-    }
-
-    private static Joueur j(int i) {
-        return jeu().getJoueurs().get(i);
-    }
-
-    private static Achetable c(int id) {
-        return (Achetable) jeu().getPlateau().getCases().get(id);
-    }
 
     private static FenetreOptions options() {
         SwingUtilities.invokeLater(Outils.principale().getMonPanneauPlateau().getJbOptions()::doClick);
@@ -47,14 +34,14 @@ public class SauvegardeTest {
     public void unePartieChargeeRevientCommeSauvegardee() throws Exception {
         Outils.partie(false, true, true);
         Outils.placer(12);
-        jeu().acheterCase(1, c(6), 100);
-        jeu().acheterCase(1, c(8), 100);
-        jeu().acheterCase(1, c(9), 120);
-        ((Propriete) c(6)).construireBatiment();
-        jeu().acheterCase(2, c(5), 200);
-        c(5).hypothequer();
-        j(2).setEnPrison(2);
-        j(2).addCarte((CarteChance) jeu().getPlateau().getCartes().get(6));
+        jeu().acheterCase(1, achetable(6), 100);
+        jeu().acheterCase(1, achetable(8), 100);
+        jeu().acheterCase(1, achetable(9), 120);
+        ((Propriete) achetable(6)).construireBatiment();
+        jeu().acheterCase(2, achetable(5), 200);
+        achetable(5).hypothequer();
+        joueur(2).setEnPrison(2);
+        joueur(2).addCarte((CarteChance) jeu().getPlateau().getCartes().get(6));
         jeu().setValeurDes(new int[]{3, 4});
         jeu().setNbDouble(1);
         File f = new File("target/partie.telvoza");
@@ -79,22 +66,22 @@ public class SauvegardeTest {
         Outils.attendre(Outils::pionsArretes);
 
         assertEquals(3, jeu().getJoueurs().size());
-        assertFalse(j(0).isIA());
-        assertTrue(j(1).isIA());
-        assertTrue(j(2).isIA());
-        assertEquals("J2", j(1).getNom());
-        assertEquals(new java.awt.Color(69,69,213), j(1).getCouleur());
-        assertEquals(1500 - 320 - 50, j(1).getPortefeuille());
-        assertEquals(1500 - 200 + 100, j(2).getPortefeuille());
-        assertSame(c(12), j(0).getCaseCourante());
-        assertSame(jeu().getPlateau().getCases().get(0), j(1).getCaseCourante());
-        assertSame(j(1), c(8).getPossede());
-        assertTrue(j(1).getAchetable().contains(c(9)));
-        assertEquals(1, ((Propriete) c(6)).getNbMaisons());
-        assertTrue(c(5).isHypotheque());
-        assertEquals(2, j(2).getNbTourPrison());
-        assertEquals(1, j(2).getNbCarteSortiePrison());
-        assertSame(j(0), jeu().getJoueurCourant());
+        assertFalse(joueur(0).isIA());
+        assertTrue(joueur(1).isIA());
+        assertTrue(joueur(2).isIA());
+        assertEquals("J2", joueur(1).getNom());
+        assertEquals(new java.awt.Color(69,69,213), joueur(1).getCouleur());
+        assertEquals(1500 - 320 - 50, joueur(1).getPortefeuille());
+        assertEquals(1500 - 200 + 100, joueur(2).getPortefeuille());
+        assertSame(achetable(12), joueur(0).getCaseCourante());
+        assertSame(jeu().getPlateau().getCases().get(0), joueur(1).getCaseCourante());
+        assertSame(joueur(1), achetable(8).getPossede());
+        assertTrue(joueur(1).getAchetable().contains(achetable(9)));
+        assertEquals(1, ((Propriete) achetable(6)).getNbMaisons());
+        assertTrue(achetable(5).isHypotheque());
+        assertEquals(2, joueur(2).getNbTourPrison());
+        assertEquals(1, joueur(2).getNbCarteSortiePrison());
+        assertSame(joueur(0), jeu().getJoueurCourant());
         assertArrayEquals(new int[]{3, 4}, jeu().getValeurDes());
         assertEquals(1, jeu().getNbDouble());
         PanneauTDB tdb = Outils.principale().getTableauDeBord();
@@ -103,7 +90,7 @@ public class SauvegardeTest {
         // La partie continue : J1 avance de 3 cases jusqu'à la gare 15
         Outils.lancer(1, 2);
         Outils.repondre("Acheter la propriété !");
-        Outils.attendre(() -> c(15).getPossede() == j(0));
-        assertSame(c(15), j(0).getCaseCourante());
+        Outils.attendre(() -> achetable(15).getPossede() == joueur(0));
+        assertSame(achetable(15), joueur(0).getCaseCourante());
     }
 }

@@ -190,12 +190,6 @@ public class Client extends Thread
                         Jeu.getInstance().AjouterJoueur(param[0], new Color(Integer.parseInt(param[1])),false);
                         buffer = liste.next();
                     }
-                    
-                    PanneauPlateau pp = PanneauPlateau.getInstance();
-                    
-                    pp.getJbEchanger().setVisible(false);
-                    pp.getJbGererProprietes().setVisible(false);
-                    pp.getJbLancerDes().setVisible(false);
                 }else if(arguments[0].compareTo(DEBUT_PARTIE)==0)
                 {
                     FenetrePartieReseau.getInstance().dispose();
