@@ -972,7 +972,9 @@ public class Jeu implements Serializable{
         /** La case de départ du déplacement */
         private Case caseCourante=null;
         /** Boolean qui dit si le pion se déplace ou non */
-        private boolean deplacement;
+        private volatile boolean deplacement;
+        /** Boolean qui dit si un nouveau déplacement attend d'être analysé */
+        private volatile boolean deplacementEnAttente;
         /** Le joueur courant du thread */
         private Joueur joueurCourant;
         /** le nombre de doubles du Jeu */
@@ -1068,8 +1070,8 @@ public class Jeu implements Serializable{
                                     JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(), "Vous venez de réaliser un double. Rejouer !", "Double", JOptionPane.INFORMATION_MESSAGE);
                                 }else{
                                     // An AI replays by rolling again from this thread. That roll
-                                    // sets deplacement, so the wait below returns at once and the
-                                    // next iteration handles the new move.
+                                    // flags a pending move, so the wait below returns at once and
+                                    // the next iteration handles the new move.
                                     Jeu.getInstance().deroulementLanceDeDes();
                                 }
                                 if(Jeu.getInstance().isPartieEnReseau()){
@@ -1086,15 +1088,16 @@ public class Jeu implements Serializable{
                     Jeu.getInstance().setNbDouble(this.getNbDouble());
                                         
                     //Attente déclenche déplacement
-                    while(!this.isDeplacement()){
+                    while(!this.deplacementEnAttente){
                         // Waits, polling every 10 ms, until demarreThreadAttente flags the next
-                        // move.
+                        // move. That flag stays up even when a paint has already ended the move.
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException ex) {
                             Logger.getLogger(Jeu.class.getName()).log(Level.SEVERE, null, ex);
                         }
                     } 
+                    this.deplacementEnAttente = false;
                 
                 } catch (Exception ex) {
                     Logger.getLogger(Jeu.class.getName()).log(Level.SEVERE, null, ex);
@@ -1220,14 +1223,18 @@ public class Jeu implements Serializable{
      * Démarre le thread d'attente, ou signale un nouveau déplacement s'il existe déjà
      */
     public void demarreThreadAttente(){
-        // The thread is created once. Later moves only raise its deplacement flag.
+        // The thread is created once. Later moves raise its deplacement flag and flag the move
+        // as pending.
         if(this.thread==null){
             this.thread=new ThreadAttente(true);
             this.thread.start();
         }
         else {
             this.thread.setDeplacement(true);
+            this.thread.deplacementEnAttente = true;
         }
+        // The next paint lowers deplacement once the pawns stand still, even if they already do.
+        getFenetrePrincipale().getMonPanneauPlateau().repaint();
     }
     
 }

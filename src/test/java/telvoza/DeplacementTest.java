@@ -5,6 +5,8 @@ import static telvoza.Outils.*;
 
 import Controller.Jeu;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,5 +42,31 @@ public class DeplacementTest {
         Outils.attendre(() -> Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbFinirLeTour().isVisible());
         assertEquals(avant - 150, joueur(0).getPortefeuille());
         assertEquals(salaires, Outils.lignes("passe par la case salaire"));
+    }
+
+    @Test
+    public void unDeplacementSignaleApresLArretDuPionEstAnalyse() {
+        Outils.placer(0);
+        jeu().setValeurDes(new int[]{1, 3});
+        Outils.surEdt(() -> jeu().avancerJoueur(4));
+        Outils.attendre(Outils::pionsArretes);
+        Outils.surEdt(() -> {});
+        Outils.surEdt(() -> {});                           // plus aucun dessin en attente
+        SwingUtilities.invokeLater(jeu()::demarreThreadAttente);
+        assertEquals("Vous payez 200€ pour Frais d'inscription", Outils.repondre("OK").getName());
+    }
+
+    @Test
+    public void unDeplacementFiniAvantQueLeThreadRegardeEstAnalyse() {
+        Outils.placer(0);
+        Outils.lancer(1, 3);                               // case 4 : la taxe attend sa réponse
+        Outils.attendre(() -> Outils.fenetreAvecBouton("OK") != null);
+        Outils.surEdt(() -> {                              // comme une carte qui déplace
+            jeu().avancerJoueur(jeu().getPlateau().getCases().get(38));
+            jeu().demarreThreadAttente();
+        });
+        Outils.attendre(() -> Outils.pionsArretes() && !jeu().getThread().isDeplacement());
+        assertEquals("Vous payez 200€ pour Frais d'inscription", Outils.repondre("OK").getName());
+        assertEquals("Vous payez 100€ pour Cotisation du BDE", Outils.repondre("OK").getName());
     }
 }
