@@ -1012,8 +1012,8 @@ public class Jeu implements Serializable{
                 
                 try {
                     
-                    // Both buttons stay disabled until the move ends, so no new roll or turn end
-                    // can start mid-move.
+                    // Both buttons stay disabled until the move and its landing end, so no new
+                    // roll or turn end can start mid-move.
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbLancerDes().setEnabled(false);
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbFinirLeTour().setEnabled(false);
                     
@@ -1026,11 +1026,12 @@ public class Jeu implements Serializable{
                         }
                     } 
                     
+                    // The landing action runs before the double test, so a case that eliminates or
+                    // jails the player is already reflected in the checks below. The buttons come
+                    // back only after it, so no roll can start between its dialogs.
+                    Jeu.getInstance().analyseCaseJoueurCourant("FIN_TOUR", this.des, this.caseCourante);
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbLancerDes().setEnabled(true);
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbFinirLeTour().setEnabled(true);
-                    // The landing action runs before the double test, so a case that eliminates or
-                    // jails the player is already reflected in the checks below.
-                    Jeu.getInstance().analyseCaseJoueurCourant("FIN_TOUR", this.des, this.caseCourante);
 
                     // A non-double resets the count and ends the turn, and an AI passes on at
                     // once.

@@ -61,6 +61,7 @@ public class DeplacementTest {
         Outils.placer(0);
         Outils.lancer(1, 3);                               // case 4 : la taxe attend sa réponse
         Outils.attendre(() -> Outils.fenetreAvecBouton("OK") != null);
+        assertFalse(Outils.principale().getMonPanneauPlateau().getJbLancerDes().isEnabled());   // pas de lancer pendant l'arrivée
         Outils.surEdt(() -> {                              // comme une carte qui déplace
             jeu().avancerJoueur(jeu().getPlateau().getCases().get(38));
             jeu().demarreThreadAttente();
