@@ -308,6 +308,10 @@ public class Jeu implements Serializable{
      * @throws Exception 
      */
     public void tourSuivant() throws Exception {        
+        // A move still pending belongs to the player whose turn ends, not to the next one.
+        if(this.thread != null) {
+            this.thread.deplacementEnAttente = false;
+        }
         int idJCourant = this.getJoueurCourant().getID();
         int nbJoueur = this.getJoueurs().size();
         // The outgoing player's label loses its arrow before joueurCourant changes, because the
@@ -1033,9 +1037,15 @@ public class Jeu implements Serializable{
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbLancerDes().setEnabled(true);
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbFinirLeTour().setEnabled(true);
 
-                    // A non-double resets the count and ends the turn, and an AI passes on at
-                    // once.
-                    if(this.des[0] != this.des[1]) {
+                    // A landing that handed the turn on (jail for an AI, elimination) leaves the
+                    // new player's turn alone. A new move it started (a card) is analysed first,
+                    // on the next pass. A non-double resets the count and ends the turn, and an AI
+                    // passes on at once.
+                    if(Jeu.getInstance().getJoueurCourant() != this.joueurCourant) {
+                        this.setNbDouble(0);
+                    }else if(this.deplacementEnAttente) {
+                        // Nothing here: the rest waits for that move.
+                    }else if(this.des[0] != this.des[1]) {
                         this.setNbDouble(0);
                         Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
                         if(this.joueurCourant.isIA()) {
@@ -1058,11 +1068,11 @@ public class Jeu implements Serializable{
                                     JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(), "Vous avez été repéré pendant que vous trichiez (3 doubles consécutifs).\nVous aller directement aux rattrapages !","Flagrant délit de triche",JOptionPane.INFORMATION_MESSAGE);
                                 }
                                 Jeu.getInstance().ajouterMessageHistorique(this.joueurCourant.getNom()+" a fait 3 doubles de suite il a donc été repéré pendant la triche et va directement aux rattrapages" , joueurCourant.getCouleur());
+                                // envoyerJoueurEnPrison ends the turn, and hands an AI's on.
                                 Jeu.getInstance().envoyerJoueurEnPrison();
                                 if(Jeu.getInstance().isPartieEnReseau()){
                                     Client.envoyerMessage("gotoPrison:1");
                                 }
-                                Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
                             } else {
                                 //le joueur a fait un double, il peut rejouer
                                 Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(false);

@@ -24,14 +24,13 @@ public class GotoPrison extends NonAchetable {
         if (!joueurCourant.isIA())
             JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(),"Vous avez de mauvais résultats ! Aller aux rattrapages");
         Jeu.getInstance().ajouterMessageHistorique(joueurCourant.getNom()+"va aux rattrapages suite à ses mauvais résultats",joueurCourant.getCouleur());
-        // A failure to jail the player is only logged; the turn still ends below.
+        // A failure to jail the player is only logged. envoyerJoueurEnPrison ends the turn (an
+        // AI's passes on at once); the network message is sent after that.
         try{
             Jeu.getInstance().envoyerJoueurEnPrison();
         }catch(Exception ex){
             Logger.getLogger(GotoPrison.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // The turn is ended only after the prison move. The network message is sent after that.
-        Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
         if (Jeu.getInstance().isPartieEnReseau()){
             Client.envoyerMessage("gotoPrison:2");
         }

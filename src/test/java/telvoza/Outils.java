@@ -171,6 +171,12 @@ public class Outils {
         return true;
     }
 
+    /** Once a landing is handled, waits for the pawns and a little more for the wait thread's next steps. */
+    public static void calme() {
+        attendre(() -> !jeu().getThread().isDeplacement() && pionsArretes());
+        try { Thread.sleep(300); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
+
     /** Puts the current player on a square, as a move does, and waits for his pawn. */
     public static void placer(int idCase) {
         Jeu jeu = Jeu.getInstance();
