@@ -125,13 +125,14 @@ public class FenetrePrincipale extends JFrame implements IVue, MouseListener {
     {
         // Both checks let a restart run before any dashboard exists; pack() then shrinks the frame
         // back to the board alone. The old dashboard stops being a view, and the old pawns go with
-        // their players.
+        // their players. A new or loaded game starts its turn with the dice, as at program start.
         if(panelGlobal != null && tableauDeBord != null)
         {
             panelGlobal.remove(tableauDeBord);
             tableauDeBord.unregisterVue();
         }
         PanneauPlateau.getListePion().clear();
+        monPanneauPlateau.finTour(false);
         pack();
     }
 

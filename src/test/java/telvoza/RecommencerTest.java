@@ -23,6 +23,8 @@ public class RecommencerTest {
         Outils.placer(5);
         Jeu.getInstance().acheterCase(0, (Model.Achetable) Jeu.getInstance().getPlateau().getCases().get(5), 200);
         Joueur ancien = Jeu.getInstance().getJoueurCourant();
+        Outils.lancer(1, 4);                                // case 10 : simple visite, le tour finit
+        Outils.attendre(() -> Outils.principale().getMonPanneauPlateau().getJbFinirLeTour().isVisible());
 
         SwingUtilities.invokeLater(Outils.principale().getMonPanneauPlateau().getJbOptions()::doClick);
         Outils.cliquer(Outils.fenetre(FenetreOptions.class), "Faire une nouvelle partie ?");
@@ -32,6 +34,7 @@ public class RecommencerTest {
 
         Joueur j1 = Jeu.getInstance().getJoueurCourant();
         assertNotSame(ancien, j1);
+        assertTrue(Outils.principale().getMonPanneauPlateau().getJbLancerDes().isVisible());
         Outils.placer(3);
         assertEquals(2, PanneauPlateau.getListePion().size());
         Pion pion = PanneauPlateau.getListePion().get(0);

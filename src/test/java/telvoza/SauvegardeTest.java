@@ -58,6 +58,9 @@ public class SauvegardeTest {
         Outils.repondre("OK");
         Outils.remplirNouvellePartie(false, false);
         Outils.attendre(() -> jeu().getJoueurs().size() == 2 && jeu().getJoueurCourant() != null);
+        Outils.lancer(1, 3);                               // case 4 : la taxe, puis le tour finit
+        Outils.repondre("OK");
+        Outils.attendre(() -> Outils.principale().getMonPanneauPlateau().getJbFinirLeTour().isVisible());
 
         o = options();
         Outils.cliquer(o, "Charger");
@@ -84,6 +87,7 @@ public class SauvegardeTest {
         assertSame(joueur(0), jeu().getJoueurCourant());
         assertArrayEquals(new int[]{3, 4}, jeu().getValeurDes());
         assertEquals(1, jeu().getNbDouble());
+        assertTrue(Outils.principale().getMonPanneauPlateau().getJbLancerDes().isVisible());
         PanneauTDB tdb = Outils.principale().getTableauDeBord();
         assertEquals("J2 (IA)", ((javax.swing.border.TitledBorder) tdb.getPanneauJoueur("J2").getBorder()).getTitle());
 
