@@ -256,7 +256,7 @@ public class Outils {
     public static void remplirNouvellePartie(boolean... ia) {
         FenetreNouvellePartie f = inscrire(ia);
         cliquer(f, "Ajouter les joueurs");
-        attendre(() -> !f.isShowing());
+        attendre(() -> !f.isShowing() && FenetreOptions.getInstance() == null);   // the options dialog closes after it
     }
 
     public static JTextField champNom(JPanel panneauJoueur) {
