@@ -338,12 +338,18 @@ public class Jeu implements Serializable{
         this.getFenetrePrincipale().getTableauDeBord().getPanneauJoueur(this.joueurCourant.getNom()).setNomBorder(" → "+this.joueurCourant.getNom());
         this.getFenetrePrincipale().getMonPanneauPlateau().finTour(false);
         // The start-of-turn check handles jail before an AI plays, so a jailed AI settles its jail
-        // choice first.
+        // choice first. The AI then rolls only if that choice left it the dice; a failed attempt,
+        // which moves nobody, ends its turn.
+        Case caseAvant = this.joueurCourant.getCaseCourante();
         this.analyseCaseJoueurCourant("DEBUT_TOUR", null, null);
         
 
         if (this.joueurCourant.isIA()) {
-            this.tourJoueurIA();
+            if (this.getFenetrePrincipale().getMonPanneauPlateau().getJbLancerDes().isVisible()) {
+                this.tourJoueurIA();
+            } else if (this.joueurCourant.getCaseCourante() == caseAvant) {
+                this.tourSuivant();
+            }
         }
         this.updateVue();
     }

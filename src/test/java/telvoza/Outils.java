@@ -173,7 +173,7 @@ public class Outils {
 
     /** Once a landing is handled, waits for the pawns and a little more for the wait thread's next steps. */
     public static void calme() {
-        attendre(() -> !jeu().getThread().isDeplacement() && pionsArretes());
+        attendre(() -> (jeu().getThread() == null || !jeu().getThread().isDeplacement()) && pionsArretes());
         try { Thread.sleep(300); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 
