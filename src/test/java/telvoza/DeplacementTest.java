@@ -54,6 +54,7 @@ public class DeplacementTest {
         Outils.surEdt(() -> {});                           // plus aucun dessin en attente
         SwingUtilities.invokeLater(jeu()::demarreThreadAttente);
         assertEquals("Vous payez 200€ pour Frais d'inscription", Outils.repondre("OK").getName());
+        Outils.attendre(() -> Outils.principale().getMonPanneauPlateau().getJbFinirLeTour().isEnabled());   // arrivée finie
     }
 
     @Test
@@ -69,5 +70,6 @@ public class DeplacementTest {
         Outils.attendre(() -> Outils.pionsArretes() && !jeu().getThread().isDeplacement());
         assertEquals("Vous payez 200€ pour Frais d'inscription", Outils.repondre("OK").getName());
         assertEquals("Vous payez 100€ pour Cotisation du BDE", Outils.repondre("OK").getName());
+        Outils.attendre(() -> Outils.principale().getMonPanneauPlateau().getJbFinirLeTour().isEnabled());
     }
 }
