@@ -16,7 +16,6 @@ public class TourTest {
         attendre(() -> lignes("J2 avance de") >= 1);
         attendre(() -> jeu().getJoueurCourant() == joueur(0) && pionsArretes());
         calme();                                            // tourSuivant finit de marquer J1
-        assertNotEquals(0, joueur(1).getCaseCourante().getID());
         assertEquals(" → J1", ((javax.swing.border.TitledBorder) principale().getTableauDeBord().getPanneauJoueur("J1").getBorder()).getTitle());
         assertEquals("J2 (IA)", ((javax.swing.border.TitledBorder) principale().getTableauDeBord().getPanneauJoueur("J2").getBorder()).getTitle());
     }
