@@ -1043,10 +1043,11 @@ public class Jeu implements Serializable{
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbLancerDes().setEnabled(true);
                     Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().getJbFinirLeTour().setEnabled(true);
 
-                    // A landing that handed the turn on (jail for an AI, elimination) leaves the
-                    // new player's turn alone. A new move it started (a card) is analysed first,
-                    // on the next pass. A non-double resets the count and ends the turn, and an AI
-                    // passes on at once.
+                    // A landing that handed the turn on (jail for an AI, elimination, which always
+                    // passes the turn) leaves the new player's turn alone, and an eliminated player
+                    // gets no replay. A new move it started (a card) is analysed first, on the next
+                    // pass. A non-double resets the count and ends the turn, and an AI passes on at
+                    // once.
                     if(Jeu.getInstance().getJoueurCourant() != this.joueurCourant) {
                         this.setNbDouble(0);
                     }else if(this.deplacementEnAttente) {
@@ -1057,10 +1058,6 @@ public class Jeu implements Serializable{
                         if(this.joueurCourant.isIA()) {
                             Jeu.getInstance().tourSuivant();
                         }
-                    }else if(!joueurCourant.isPeutJouer()){//Si le joueur est éliminer
-                        // An eliminated player gets no replay, even on a double.
-                        setNbDouble(0);
-                        Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
                     }else {
                         this.setNbDouble(this.getNbDouble() + 1);//on ajoute 1 aux doubles
                         // A double rolled while in jail grants no replay.
