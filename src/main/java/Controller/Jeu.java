@@ -339,15 +339,16 @@ public class Jeu implements Serializable{
         this.getFenetrePrincipale().getMonPanneauPlateau().finTour(false);
         // The start-of-turn check handles jail before an AI plays, so a jailed AI settles its jail
         // choice first. The AI then rolls only if that choice left it the dice; a failed attempt,
-        // which moves nobody, ends its turn.
-        Case caseAvant = this.joueurCourant.getCaseCourante();
+        // which moves nobody, ends its turn. newJ, not joueurCourant, is read after the check: a
+        // human's jail window can hold this call while that player already ends the turn.
+        Case caseAvant = newJ.getCaseCourante();
         this.analyseCaseJoueurCourant("DEBUT_TOUR", null, null);
         
 
-        if (this.joueurCourant.isIA()) {
+        if (newJ.isIA()) {
             if (this.getFenetrePrincipale().getMonPanneauPlateau().getJbLancerDes().isVisible()) {
                 this.tourJoueurIA();
-            } else if (this.joueurCourant.getCaseCourante() == caseAvant) {
+            } else if (newJ.getCaseCourante() == caseAvant) {
                 this.tourSuivant();
             }
         }
