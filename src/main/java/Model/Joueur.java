@@ -402,12 +402,12 @@ public class Joueur {
         }else{
           // Bankruptcy: nothing is deducted, and false tells the caller the payment did not
           // happen.
+          if(Jeu.getInstance().isPartieEnReseau()){
+            // The others are told first, with this player's own ID, before the local elimination.
+            Client.envoyerMessage("faillite:" + getID());
+          }
           Jeu.getInstance().failliteJoueur(this);
           res = false;
-          if(Jeu.getInstance().isPartieEnReseau()){
-            // The message carries the current player's ID, not this object's.
-            Client.envoyerMessage("faillite:" + Jeu.getInstance().getJoueurCourant().getID());
-          }
         }
       }
       return res;
