@@ -111,6 +111,8 @@ public class Serializer {
                 j.getFenetrePrincipale().getTableauDeBord().ajouterJoueur(joueur.getNom(), joueur.getCouleur(),joueur.isIA());
             j.getFenetrePrincipale().getTableauDeBord().getPanneauJoueur(j.getJoueurCourant().getNom()).setNomBorder(" \u2192 "+j.getJoueurCourant().getNom());
             j.updateVue();
+            // Packed again now that the panels show the loaded amounts, which "?" did not make room for.
+            j.getFenetrePrincipale().pack();
             
             // fermeture de la fenetre d'options
             FenetreOptions.getInstance().fermerFenetre();

@@ -14,6 +14,7 @@ import Vue.PanneauTDB;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.junit.Test;
 public class SauvegardeTest {
 
     private static FenetreOptions options() {
-        SwingUtilities.invokeLater(Outils.principale().getMonPanneauPlateau().getJbOptions()::doClick);
+        SwingUtilities.invokeLater(() -> Outils.principale().getMonPanneauPlateau().getJbOptions().doClick());
         return Outils.fenetre(FenetreOptions.class);
     }
 
@@ -90,6 +91,12 @@ public class SauvegardeTest {
         assertTrue(Outils.principale().getMonPanneauPlateau().getJbLancerDes().isVisible());
         PanneauTDB tdb = Outils.principale().getTableauDeBord();
         assertEquals("J2 (IA)", ((javax.swing.border.TitledBorder) tdb.getPanneauJoueur("J2").getBorder()).getTitle());
+        for (Model.Joueur j : jeu().getJoueurs()) {                     // chaque montant se lit en entier
+            JLabel montant = Outils.tous(tdb.getPanneauJoueur(j.getNom()), JLabel.class).get(1);
+            assertEquals(j.getPortefeuille() + " \u20ac", montant.getText());
+            assertTrue(montant.getY() + montant.getHeight() <= montant.getParent().getHeight()
+                    && montant.getX() + montant.getWidth() <= montant.getParent().getWidth());
+        }
 
         // La partie continue : J1 avance de 3 cases jusqu'à la gare 15
         Outils.lancer(1, 2);
