@@ -420,8 +420,12 @@ public class Jeu implements Serializable{
                     if(!this.joueurCourant.isIA())
                     {
                         // A human in jail chooses in a window, which is told whether the player
-                        // holds a release card.
-                        FenetrePrison tmp=new FenetrePrison(this.joueurCourant.getPossedeCartePrison());    
+                        // holds a release card. In a network game only his own program opens it;
+                        // the others wait for his choice (Client.SORTIE_PRISON).
+                        if(!this.isPartieEnReseau() || Client.getIdJoueur() == this.joueurCourant.getID())
+                        {
+                            FenetrePrison tmp=new FenetrePrison(this.joueurCourant.getPossedeCartePrison());
+                        }
                     }
                     else
                     {

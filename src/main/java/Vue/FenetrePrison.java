@@ -1,6 +1,7 @@
 package Vue;
 
 import Controller.Jeu;
+import Controller.Reseau.Client;
 
 import Model.Carte;
 import Model.Case;
@@ -35,7 +36,7 @@ public class FenetrePrison extends JDialog implements IVue{
     private Joueur joueur;
     /**
      * Static, so the last roll outlives the window and is shared by every FenetrePrison;
-     * tenterDouble() and setDes() are the only writers. When it is not null, the card and bribe
+     * tenterDouble(), appliquerChoix() and setDes() are the only writers. When it is not null, the card and bribe
      * exits move the player by its sum instead of ending the turn without dice.
      */
     private static int[] des = null;
@@ -118,8 +119,10 @@ public class FenetrePrison extends JDialog implements IVue{
     {
         // On recupere le joueur a qui c'ets le tour
         Joueur j = Jeu.getInstance().getJoueurCourant();
-        // On lance les dès
-        des = Des.lancerDes();
+        // On lance les dès ; un autre programme reçoit ceux du joueur par appliquerChoix
+        if(joueIci(j))
+            des = Des.lancerDes();
+        envoyerChoix(j, "double");
         // On definis les valeurs des dès pour affichage joueur
         Jeu.getInstance().setValeurDes(des);
         // On test si les 2 des sont identitques (ie un double a été faits)
@@ -128,19 +131,20 @@ public class FenetrePrison extends JDialog implements IVue{
             // A double, such as 4 and 4, frees the player and moves them 8 squares at once.
             Jeu.getInstance().ajouterMessageHistorique(j.getNom()+" à passé le rattrapage en ayant de la chance.", j.getCouleur());
             // Every dialog and fermerFenetre() call in these static methods is guarded by
-            // !j.isIA(), so an IA can use them without touching the window.
-            if(!j.isIA())
+            // humainIci(j), so an IA, or another program's player, goes without the window.
+            if(humainIci(j))
                 JOptionPane.showMessageDialog(getInstance(), "Vous avez passé les rattrapages en faisant un double.");
             // On sort le joueur de sa prison
             Jeu.getInstance().sortirJoueurPrison();
             // On le fait advancer
             Jeu.getInstance().avancerJoueur(des[0]+des[1]);
-            // On demare le thread d'attente
-            Jeu.getInstance().demarreThreadAttente();
+            // On demare le thread d'attente ; l'arrivée n'est traitée que par le programme du joueur
+            if(joueIci(j))
+                Jeu.getInstance().demarreThreadAttente();
             // On finis le tour du joueur (Utiliser dans le placement des pions)
             Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
             // On ferme la fenetre si c'est pas une IA
-            if(!j.isIA())
+            if(humainIci(j))
                 getInstance().fermerFenetre();
         }
         else
@@ -148,7 +152,7 @@ public class FenetrePrison extends JDialog implements IVue{
             // On reduit le nombre de tour de Rattrapages
             j.setNbTourPrison( j.getNbTourPrison() - 1 );
             // Example: with 3 turns left, a failed roll shows 2 remaining.
-            if(!j.isIA())
+            if(humainIci(j))
                 JOptionPane.showMessageDialog(getInstance(), "Pas de chance les rattrapages sont corriace cette année !\nIl vous reste "+j.getNbTourPrison()+" tour(s) de rattrapage.");
 
             // Si le nombre de tour de rattrapages est superieur a 0
@@ -157,7 +161,7 @@ public class FenetrePrison extends JDialog implements IVue{
                 // Turns remain: a human's window closes and the turn ends.
                 Jeu.getInstance().ajouterMessageHistorique(j.getNom()+" reste au rattrapage.", j.getCouleur());
                 // Etant donné que c'un echec, on ferme la fenetre
-                if(!j.isIA())
+                if(humainIci(j))
                     getInstance().fermerFenetre();
             }
             else
@@ -165,7 +169,7 @@ public class FenetrePrison extends JDialog implements IVue{
                 // At zero the roll button is disabled and the window stays open, leaving only the
                 // card or the bribe.
                 Jeu.getInstance().ajouterMessageHistorique(j.getNom()+" à fini ses rattrapages mais ne sais pas comment s'en sortir.\nPayer M. Durand, ou tricher pour vous en sortir !.", j.getCouleur());
-                if(!j.isIA())
+                if(humainIci(j))
                     getInstance().getJbLancerDes().setEnabled(false);
             }
             // On finis le tour du joueur (Utiliser dans le placement des pions)
@@ -180,24 +184,25 @@ public class FenetrePrison extends JDialog implements IVue{
      */
     public static void sortirAvecCartePrison()
     {
-        // Starts at 0, the value of YES_OPTION, so an IA skips the confirmation and is treated as
-        // having accepted.
+        // Starts at 0, the value of YES_OPTION, so an IA, or a player whose own program already
+        // chose, skips the confirmation and is treated as having accepted.
         int res=0;
         // On recup la valeur de retour par defaut
         // Si c'est un humain on demande si le joueur est sur
         Joueur j = Jeu.getInstance().getJoueurCourant();
         // OK_OPTION and YES_OPTION are both 0, so OK passes the test below; Cancel or closing the
         // dialog does not.
-        if(!j.isIA())
+        if(humainIci(j))
             res = JOptionPane.showConfirmDialog(getInstance(),"Etes vous sur de vouloir soudoyer M. Durand ?","Tricher !",JOptionPane.OK_CANCEL_OPTION);
         // Si c'est une IA ou si c'est un humain et que le choix = OUI
         if(res == JOptionPane.YES_OPTION)
         {
+            envoyerChoix(j, "carte");
             // On retire la carte prison
             j.retireCartePrison();
             // On retire le joueur de la prison
             Jeu.getInstance().sortirJoueurPrison();
-            if(!j.isIA())
+            if(humainIci(j))
                 JOptionPane.showMessageDialog(getInstance(), "Vous avez passé les rattrapages, lancer les dès.");
             // Without a stored roll the turn ends with no movement; with one, the player moves by
             // its sum right away.
@@ -214,10 +219,11 @@ public class FenetrePrison extends JDialog implements IVue{
                 // On fais avancer le joueur en fonction des des
                 Jeu.getInstance().avancerJoueur(des[0]+des[1]);
                 // On demare un thread d'attente
-                Jeu.getInstance().demarreThreadAttente();
+                if(joueIci(j))
+                    Jeu.getInstance().demarreThreadAttente();
 
                 // On informe le joueur qu'il y a déjà eut un lancé de dès
-                if(!j.isIA())
+                if(humainIci(j))
                     JOptionPane.showMessageDialog(getInstance(), "Vous avez déjà lancé les dès !");
                 // On finis le tour du joueur et possede un dès
                 Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
@@ -225,7 +231,7 @@ public class FenetrePrison extends JDialog implements IVue{
             // On update la vue
             Jeu.getInstance().updateVue();
             // On ferme la fenetre si c'est pas une IA
-            if(!j.isIA())
+            if(humainIci(j))
                 getInstance().fermerFenetre();
         }
     }
@@ -241,11 +247,12 @@ public class FenetrePrison extends JDialog implements IVue{
         Joueur j = Jeu.getInstance().getJoueurCourant();
         // Same confirmation rule as the card exit: an IA keeps res at 0 and pays without being
         // asked.
-        if(!j.isIA())
+        if(humainIci(j))
             res = JOptionPane.showConfirmDialog(getInstance(),"Etes vous sur de vouloir soudoyer M. Durand ?","Tricher !",JOptionPane.OK_CANCEL_OPTION);
         // Si c'est une IA ou si c'est un humain et que le choix = OUI
         if(res == JOptionPane.YES_OPTION)
         {
+            envoyerChoix(j, "payer");
             // Example: a wallet of 120 becomes 70. Any exception from setPortefeuille is only
             // logged, and the player is freed anyway.
             try {
@@ -256,7 +263,7 @@ public class FenetrePrison extends JDialog implements IVue{
             }
             // On sort le joueur de sa prison
             Jeu.getInstance().sortirJoueurPrison();
-            if(!j.isIA())
+            if(humainIci(j))
                 JOptionPane.showMessageDialog(getInstance(), "Vous avez passé les rattrapages, lancer les dès.");
             Jeu.getInstance().ajouterMessageHistorique(j.getNom()+" à passé le rattrapage en soudoyant M. Durand.", j.getCouleur());
             // Example: a failed roll of 2 and 5 earlier leaves des set, so paying moves the player
@@ -272,8 +279,9 @@ public class FenetrePrison extends JDialog implements IVue{
                 // On fais avancer le joueur en fonction des des
                 Jeu.getInstance().avancerJoueur(des[0]+des[1]);
                 // On demare un thread d'attente
-                Jeu.getInstance().demarreThreadAttente();
-                if(!j.isIA())
+                if(joueIci(j))
+                    Jeu.getInstance().demarreThreadAttente();
+                if(humainIci(j))
                     JOptionPane.showMessageDialog(getInstance(), "Vous avez déjà lancé les dès !");
                 // On finis le tour du joueur et possede un dès
                 Jeu.getInstance().getFenetrePrincipale().getMonPanneauPlateau().finTour(true);
@@ -281,9 +289,51 @@ public class FenetrePrison extends JDialog implements IVue{
             // On update la vue
             Jeu.getInstance().updateVue();
             // On ferme la fenetre si c'est pas une IA
-            if(!j.isIA())
+            if(humainIci(j))
                 getInstance().fermerFenetre();
         }
+    }
+
+    /**
+     * Vrai si le joueur joue dans ce programme : toujours en local, en réseau seulement dans le sien
+     */
+    private static boolean joueIci(Joueur j)
+    {
+        return !Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == j.getID();
+    }
+
+    /**
+     * Vrai si le joueur choisit ici, dans la fenetre : un humain qui joue dans ce programme
+     */
+    private static boolean humainIci(Joueur j)
+    {
+        return !j.isIA() && joueIci(j);
+    }
+
+    /**
+     * En réseau, le programme du joueur envoie son choix aux autres, avec les dès du rattrapage
+     * s'il y en a, avant de l'appliquer
+     */
+    private static void envoyerChoix(Joueur j, String choix)
+    {
+        if(Jeu.getInstance().isPartieEnReseau() && joueIci(j))
+            Client.envoyerMessage(Client.SORTIE_PRISON+":"+choix+(des == null ? "" : ":"+des[0]+":"+des[1]));
+    }
+
+    /**
+     * Applique dans ce programme le choix que le programme du joueur a envoyé, avec ses dès
+     * @param choix : "double", "carte" ou "payer"
+     * @param d : les dès du rattrapage, null si aucun n'a été lancé
+     */
+    public static void appliquerChoix(String choix, int[] d)
+    {
+        des = d;
+        if(choix.equals("double"))
+            tenterDouble();
+        else if(choix.equals("carte"))
+            sortirAvecCartePrison();
+        else
+            soudoyerJmm();
     }
 
     /**

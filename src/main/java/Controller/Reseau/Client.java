@@ -16,6 +16,7 @@ import Model.Taxe;
 
 import Vue.FenetreAchat;
 import Vue.FenetrePartieReseau;
+import Vue.FenetrePrison;
 import Vue.PanneauPlateau;
 
 import java.awt.Color;
@@ -60,6 +61,7 @@ public class Client extends Thread
     public static final String TAXE                 = "caseTaxe";  
     public static final String HYPOTHEQUE_MAISON    = "hypothequeMaison";  
     public static final String DESYPOTHEQUE_MAISON    = "desypothequeMaison";  
+    public static final String SORTIE_PRISON        = "sortiePrison";
     
     /**
      * Variables pour la connection client
@@ -205,7 +207,6 @@ public class Client extends Thread
                     
                             pp.getJbEchanger().setVisible(true);
                             pp.getJbGererProprietes().setVisible(true);
-                            pp.getJbLancerDes().setVisible(true);
                         }
                     }catch(Exception ex)
                     {
@@ -267,6 +268,12 @@ public class Client extends Thread
                     {
                         LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'envoi d'un autre joueur en prison", 2);
                     }
+                }
+                
+                // [0] = SORTIE_PRISON ; [1] = choix ; [2], [3] = les dés, absents si aucun lancer
+                else if(arguments[0].compareTo(SORTIE_PRISON)==0)
+                {
+                    FenetrePrison.appliquerChoix(arguments[1], arguments.length > 3 ? new int[]{Integer.parseInt(arguments[2]), Integer.parseInt(arguments[3])} : null);
                 }
                 
                 else if(arguments[0].compareTo(DOUBLE_REJOUE)==0)
