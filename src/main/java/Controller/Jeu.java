@@ -417,6 +417,8 @@ public class Jeu implements Serializable{
             {
                 if(this.joueurCourant.isEnPrison())
                 {
+                    // Le lancer d'un tour de rattrapage précédent ne compte plus
+                    FenetrePrison.setDes(null);
                     if(!this.joueurCourant.isIA())
                     {
                         // A human in jail chooses in a window, which is told whether the player

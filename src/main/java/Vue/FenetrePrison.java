@@ -35,9 +35,9 @@ public class FenetrePrison extends JDialog implements IVue{
 
     private Joueur joueur;
     /**
-     * Static, so the last roll outlives the window and is shared by every FenetrePrison;
-     * tenterDouble(), appliquerChoix() and setDes() are the only writers. When it is not null, the card and bribe
-     * exits move the player by its sum instead of ending the turn without dice.
+     * The jail roll of the current turn, shared by every FenetrePrison; Jeu clears it at the start
+     * of each jailed player's turn, and tenterDouble(), appliquerChoix() and setDes() are the only writers.
+     * When it is not null, the card and bribe exits move the player by its sum instead of ending the turn without dice.
      */
     private static int[] des = null;
     // Contiens la reference vers le fenetre prison courente
@@ -266,7 +266,7 @@ public class FenetrePrison extends JDialog implements IVue{
             if(humainIci(j))
                 JOptionPane.showMessageDialog(getInstance(), "Vous avez passé les rattrapages, lancer les dès.");
             Jeu.getInstance().ajouterMessageHistorique(j.getNom()+" à passé le rattrapage en soudoyant M. Durand.", j.getCouleur());
-            // Example: a failed roll of 2 and 5 earlier leaves des set, so paying moves the player
+            // Example: a failed roll of 2 and 5 earlier this turn leaves des set, so paying moves the player
             // 7 squares immediately and ends the turn with dice.
             if(des == null)
             {
@@ -382,7 +382,7 @@ public class FenetrePrison extends JDialog implements IVue{
      * Setteur du tableau des valeurs des des
      * @param d le nouveau tableau des valeurs des dès
      */
-    public void setDes(int[] d)
+    public static void setDes(int[] d)
     {
         // Writes the shared static value, so it affects every FenetrePrison and the next card or
         // bribe exit.

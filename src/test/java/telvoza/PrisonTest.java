@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static telvoza.Outils.*;
 
 import Vue.FenetrePrison;
+import Vue.PanneauPlateau;
 
 import javax.swing.SwingUtilities;
 
@@ -17,6 +18,7 @@ public class PrisonTest {
     public static void partie() {
         Outils.partie(false, false);
         accepterMessages();
+        donner(0, 12, 14, 16, 18, 19, 39);                 // là où un double peut mener : rien à acheter
         placer(10);
     }
 
@@ -25,9 +27,7 @@ public class PrisonTest {
         SwingUtilities.invokeLater(() -> {
             try { jeu().analyseCaseJoueurCourant("DEBUT_TOUR", null, null); } catch (Exception e) { throw new RuntimeException(e); }
         });
-        FenetrePrison f = fenetre(FenetrePrison.class);
-        surEdt(() -> f.setDes(null));
-        return f;
+        return fenetre(FenetrePrison.class);
     }
 
     @Test
@@ -53,8 +53,19 @@ public class PrisonTest {
     }
 
     @Test
+    public void payerAuTourSuivantLaisseLancer() {
+        do placer(10); while (libere());                    // un essai raté, il reste des tours
+        FenetrePrison f = ouvrir();
+        cliquer(f, "Soudoyer M. Durand pour passer le rattrapage !");
+        repondre("OK");
+        attendre(() -> !f.isShowing());
+        assertEquals(10, joueur(0).getCaseCourante().getID());
+        surEdt(() -> {});
+        assertTrue(PanneauPlateau.getInstance().getJbLancerDes().isVisible());
+    }
+
+    @Test
     public void unDoubleLibereEtAvance() {
-        donner(0, 12, 14, 16, 18, 19, 39);                 // là où un double peut mener : rien à acheter
         placer(10);
         for (int essai = 0; essai < 100 && !libere(); essai++) {}
         int[] des = jeu().getValeurDes();

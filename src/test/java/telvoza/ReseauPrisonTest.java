@@ -65,7 +65,6 @@ public class ReseauPrisonTest {
     public void lHotePaiePourSortir() throws Exception {
         FenetrePrison f = tourAuRattrapage();
         int argent = joueur(0).getPortefeuille();
-        surEdt(() -> f.setDes(null));
         cliquer(f, "Soudoyer M. Durand pour passer le rattrapage !");
         repondre("OK");
         assertEquals("sortiePrison:payer", lireJusqua("sortiePrison"));
