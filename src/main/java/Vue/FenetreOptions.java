@@ -179,6 +179,9 @@ public class FenetreOptions extends JDialog implements IVue{
             // Charger stays enabled.
             jbFaillite.setEnabled(false);
         }
+        // En réseau, seul le programme du joueur courant peut l'abandonner, comme pour les boutons d'action
+        else if(Jeu.getInstance().isPartieEnReseau() && Client.getIdJoueur() != Jeu.getInstance().getJoueurCourant().getID())
+            jbFaillite.setEnabled(false);
 
         // On definit si le joueur peut ou non quitter la liste des options
         if(fermeture)

@@ -3,28 +3,54 @@ package telvoza;
 import static org.junit.Assert.*;
 import static telvoza.Outils.*;
 
+import Vue.FenetreOptions;
 import Vue.FenetrePartieReseau;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The host goes bankrupt on a guest's square: the others are told which player is out. */
+/** A three-player network game seen from the host, with two raw-socket guests. */
 public class ReseauFailliteTest {
 
-    @Test
-    public void lesAutresRecoiventLIdDuJoueurEnFaillite() throws Exception {
+    static Reseau.Programme alice, bob;
+
+    @BeforeClass
+    public static void partie() throws Exception {
         int port = Reseau.portLibre();
         FenetrePartieReseau f = Reseau.connecter("127.0.0.1", port, "Hote");
-        Reseau.Programme alice = Reseau.Programme.rejoindre(port, "Alice");
+        alice = Reseau.Programme.rejoindre(port, "Alice");
         alice.lireListe();
-        Reseau.Programme bob = Reseau.Programme.rejoindre(port, "Bob");
+        bob = Reseau.Programme.rejoindre(port, "Bob");
         bob.lireListe();
         alice.lireListe();
         attendre(() -> jeu().getJoueurs().size() == 3);
         cliquer(f, "Lancer la partie");
         assertEquals("debutPartie", alice.lire());
         assertEquals("debutPartie", bob.lire());
-
         accepterMessages();
+    }
+
+    @Test
+    public void seulLeJoueurCourantPeutAbandonner() {
+        courant(1);
+        assertFalse(abandonPossible());
+        courant(0);
+        assertTrue(abandonPossible());
+    }
+
+    private static boolean abandonPossible() {
+        SwingUtilities.invokeLater(() -> principale().getMonPanneauPlateau().getJbOptions().doClick());
+        FenetreOptions o = fenetre(FenetreOptions.class);
+        boolean possible = bouton(o, "Abandonner la formation").isEnabled();
+        surEdt(o::fermerFenetre);
+        return possible;
+    }
+
+    /** The host goes bankrupt on a guest's square: the others are told which player is out. */
+    @Test
+    public void lesAutresRecoiventLIdDuJoueurEnFaillite() throws Exception {
         surEdt(() -> { donner(1, 24); joueur(0).setPortefeuille(10); });
         placer(24);
         new Thread(() -> achetable(24).action()).start();
