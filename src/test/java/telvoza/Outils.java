@@ -180,7 +180,7 @@ public class Outils {
     /** Puts the current player on a square, as a move does, and waits for his pawn. */
     public static void placer(int idCase) {
         Jeu jeu = Jeu.getInstance();
-        jeu.avancerJoueur(jeu.getPlateau().getCases().get(idCase));
+        surEdt(() -> jeu.avancerJoueur(jeu.getPlateau().getCases().get(idCase)));
         attendre(Outils::pionsArretes);
     }
 

@@ -54,7 +54,7 @@ public class PrisonTest {
 
     @Test
     public void payerAuTourSuivantLaisseLancer() {
-        do placer(10); while (libere());                    // un essai raté, il reste des tours
+        do { calme(); placer(10); } while (libere());      // un essai raté, il reste des tours
         FenetrePrison f = ouvrir();
         cliquer(f, "Soudoyer M. Durand pour passer le rattrapage !");
         repondre("OK");
@@ -67,11 +67,12 @@ public class PrisonTest {
     @Test
     public void unDoubleLibereEtAvance() {
         placer(10);
+        long avant = lignes("J1 à passé le rattrapage en ayant de la chance.");
         for (int essai = 0; essai < 100 && !libere(); essai++) {}
         int[] des = jeu().getValeurDes();
         assertEquals(des[0], des[1]);
         assertEquals(10 + des[0] + des[1], joueur(0).getCaseCourante().getID());
-        assertEquals(1, lignes("J1 à passé le rattrapage en ayant de la chance."));
+        assertEquals(avant + 1, lignes("J1 à passé le rattrapage en ayant de la chance."));
     }
 
     private static boolean libere() {
