@@ -855,7 +855,14 @@ public class Jeu implements Serializable{
      */
     public void failliteJoueur(Joueur joueur)
     {
+        // En réseau chaque programme joue la carte qui ruine un joueur et reçoit aussi la ligne
+        // "faillite" des autres, parfois pendant les dialogues ci-dessous : il n'est éliminé qu'une fois
+        if(!joueur.isPeutJouer())
+            return;
         try {
+            // tourSuivant and nbJoueurEliminer use peutJouer false to skip and count eliminated
+            // players.
+            joueur.setPeutJouer(false);
             //Si le joueur est le joueur courant
             if(joueur.getID()==getJoueurCourant().getID())
             {
@@ -937,9 +944,6 @@ public class Jeu implements Serializable{
                 ajouterMessageHistorique(joueur.getNom()+" est éliminé par "+beneficiaire.getNom()+" !", joueur.getCouleur());
                 JOptionPane.showMessageDialog(getFenetrePrincipale(), joueur.getNom()+" a perdu !");
             }
-            // tourSuivant and nbJoueurEliminer use peutJouer false to skip and count eliminated
-            // players.
-            joueur.setPeutJouer(false);
             joueur.setCouleur(Color.gray);
             this.getInstance().tourSuivant();
             this.updateVue();

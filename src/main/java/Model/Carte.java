@@ -113,6 +113,9 @@ public abstract class Carte{
         // from.
         Case caseCourante = Jeu.getInstance().getJoueurCourant().getCaseCourante();
         Joueur joueurCourant = Jeu.getInstance().getJoueurCourant();
+        // In a network game only the program of the current player runs the landing and makes the
+        // fine card's choice.
+        boolean analyseIci = !Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID();
         int res;
         int montantAPayer;
         // Nonzero values below 9000 are added straight to the wallet, so a negative value is a
@@ -140,15 +143,22 @@ public abstract class Carte{
                 }else{
                     if (effetPortefeuille==9997) {
                         // res starts at -1, so an AI never draws and always pays 10. For a human,
-                        // 0 is YES_OPTION and draws a chance card instead.
+                        // 0 is YES_OPTION and draws a chance card instead. In a network game only
+                        // the player's own program chooses: it sends the drawn card, or the fine,
+                        // before applying it, and the other programs apply that line instead.
                         res = -1;
-                        if (!joueurCourant.isIA()){
+                        if (!joueurCourant.isIA() && analyseIci){
                             res= JOptionPane.showConfirmDialog(Jeu.getInstance().getFenetrePrincipale(), "Voulez vous piochez une carte chance ?", "Choix !", JOptionPane.YES_NO_OPTION);
                         }
                         
                         if (res == 0) {
-                             Jeu.getInstance().tirerCarteChance().action();
-                        }else{
+                             CarteChance carte = Jeu.getInstance().tirerCarteChance();
+                             if (Jeu.getInstance().isPartieEnReseau())
+                                 Client.envoyerMessage(Client.CARTE_CHANCE+":"+carte.getID());
+                             carte.action();
+                        }else if (analyseIci){
+                             if (Jeu.getInstance().isPartieEnReseau())
+                                 Client.envoyerMessage(Client.AMENDE);
                              joueurCourant.retireDuPortefeuille(10);
                         }
                     }else{
@@ -173,8 +183,6 @@ public abstract class Carte{
                 }
             }   
         }
-        // In a network game only the program of the current player runs the landing.
-        boolean analyseIci = !Jeu.getInstance().isPartieEnReseau() || Client.getIdJoueur() == joueurCourant.getID();
         // A relative move takes precedence; the target square is used only when nbCaseDeplacement
         // is 0.
         if (nbCaseDeplacement!=0){ 

@@ -48,15 +48,38 @@ public class ReseauFailliteTest {
         return possible;
     }
 
+    /** The fine card, played here from a guest's line, asks nothing: the guest's own choice follows. */
+    @Test
+    public void lAmendeSeChoisitChezLeJoueur() throws Exception {
+        courant(1);
+        int argent = joueur(1).getPortefeuille();
+        alice.envoyer("carteCommunaute:104");
+        alice.envoyer("amende");
+        attendre(() -> joueur(1).getPortefeuille() == argent - 10);
+    }
+
+    /** A card ruins a player in every program, so each one also sends his "faillite" line. */
+    @Test
+    public void uneFailliteDejaAppliqueeNeChangeRien() throws Exception {
+        courant(1);
+        surEdt(() -> joueur(2).setPeutJouer(false));
+        alice.envoyer("faillite:2");
+        alice.envoyer("doubleRejoue");
+        attendre(() -> lignes("Alice a fait un double et peux rejouer.") == 1);
+        assertSame(joueur(1), jeu().getJoueurCourant());
+        surEdt(() -> joueur(2).setPeutJouer(true));
+    }
+
     /** The host goes bankrupt on a guest's square: the others are told which player is out. */
     @Test
     public void lesAutresRecoiventLIdDuJoueurEnFaillite() throws Exception {
+        courant(0);
         surEdt(() -> { donner(1, 24); joueur(0).setPortefeuille(10); });
         placer(24);
         new Thread(() -> achetable(24).action()).start();
 
         assertEquals("faillite:0", alice.lire());
-        assertEquals("faillite:0", bob.lire());
+        while (!bob.lire().equals("faillite:0")) {}        // Bob a aussi reçu les lignes d'Alice
         attendre(() -> !joueur(0).isPeutJouer() && jeu().getJoueurCourant() == joueur(1));
         assertSame(joueur(1), achetable(24).getPossede());
     }

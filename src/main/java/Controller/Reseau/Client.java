@@ -62,6 +62,7 @@ public class Client extends Thread
     public static final String HYPOTHEQUE_MAISON    = "hypothequeMaison";  
     public static final String DESYPOTHEQUE_MAISON    = "desypothequeMaison";  
     public static final String SORTIE_PRISON        = "sortiePrison";
+    public static final String AMENDE               = "amende";
     
     /**
      * Variables pour la connection client
@@ -283,6 +284,12 @@ public class Client extends Thread
                 else if(arguments[0].compareTo(FAILLITE)==0)
                 {  
                     Jeu.getInstance().failliteJoueur(Jeu.getInstance().getJoueurs().get(Integer.parseInt(arguments[1])));
+                }
+                
+                // Le joueur courant a choisi de payer l'amende de la carte 9997 plutôt que de tirer une carte chance
+                else if(arguments[0].compareTo(AMENDE)==0)
+                {
+                    Jeu.getInstance().getJoueurCourant().retireDuPortefeuille(10);
                 }
                 
                 else if (arguments[0].compareTo(CARTE_COMMUNAUTE)==0)
