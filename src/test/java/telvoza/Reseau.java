@@ -55,6 +55,21 @@ public class Reseau {
         return f;
     }
 
+    /** The host (this program) and these guests on sockets, the game launched: each guest has read "debutPartie". */
+    public static List<Programme> partie(String... pseudos) throws Exception {
+        int port = portLibre();
+        FenetrePartieReseau f = connecter("127.0.0.1", port, "Hote");
+        List<Programme> invites = new ArrayList<>();
+        for (String pseudo : pseudos) {
+            invites.add(Programme.rejoindre(port, pseudo));
+            for (Programme p : invites) p.lireListe();
+        }
+        Outils.attendre(() -> Jeu.getInstance().getJoueurs().size() == pseudos.length + 1);
+        Outils.cliquer(f, "Lancer la partie");
+        for (Programme p : invites) org.junit.Assert.assertEquals("debutPartie", p.lire());
+        return invites;
+    }
+
     /** Another program, seen from the wire. */
     public static class Programme {
         final Socket socket;

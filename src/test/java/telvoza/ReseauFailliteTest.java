@@ -4,7 +4,8 @@ import static org.junit.Assert.*;
 import static telvoza.Outils.*;
 
 import Vue.FenetreOptions;
-import Vue.FenetrePartieReseau;
+
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -18,17 +19,9 @@ public class ReseauFailliteTest {
 
     @BeforeClass
     public static void partie() throws Exception {
-        int port = Reseau.portLibre();
-        FenetrePartieReseau f = Reseau.connecter("127.0.0.1", port, "Hote");
-        alice = Reseau.Programme.rejoindre(port, "Alice");
-        alice.lireListe();
-        bob = Reseau.Programme.rejoindre(port, "Bob");
-        bob.lireListe();
-        alice.lireListe();
-        attendre(() -> jeu().getJoueurs().size() == 3);
-        cliquer(f, "Lancer la partie");
-        assertEquals("debutPartie", alice.lire());
-        assertEquals("debutPartie", bob.lire());
+        List<Reseau.Programme> invites = Reseau.partie("Alice", "Bob");
+        alice = invites.get(0);
+        bob = invites.get(1);
         accepterMessages();
     }
 

@@ -3,7 +3,6 @@ package telvoza;
 import static org.junit.Assert.*;
 import static telvoza.Outils.*;
 
-import Vue.FenetrePartieReseau;
 import Vue.FenetrePrison;
 import Vue.PanneauPlateau;
 
@@ -19,13 +18,7 @@ public class ReseauPrisonTest {
 
     @BeforeClass
     public static void partie() throws Exception {
-        int port = Reseau.portLibre();
-        FenetrePartieReseau f = Reseau.connecter("127.0.0.1", port, "Hote");
-        alice = Reseau.Programme.rejoindre(port, "Alice");
-        alice.lireListe();
-        attendre(() -> jeu().getJoueurs().size() == 2);
-        cliquer(f, "Lancer la partie");
-        assertEquals("debutPartie", alice.lire());
+        alice = Reseau.partie("Alice").get(0);
         accepterMessages();
         surEdt(() -> donner(0, 12, 14, 16, 18));             // là où un double peut mener : rien à acheter
     }
