@@ -1,6 +1,7 @@
 package Model;
 
 import Controller.Jeu;
+import Controller.Reseau.Client;
 
 import javax.swing.JOptionPane;
 
@@ -31,6 +32,8 @@ public class Depart extends NonAchetable {
         // An AI still gets paid, just without the dialog.
         if (!jCourant.isIA())
             JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(), "Fin du mois, touchez votre salaire ("+montantSalaire+"€) !","Salaire",JOptionPane.INFORMATION_MESSAGE);
+        if (Jeu.getInstance().isPartieEnReseau())
+            Client.envoyerMessage("passageCaseDepart");
     }
          
     public int getMontantSalaire() {

@@ -63,6 +63,16 @@ public class ReseauFailliteTest {
         surEdt(() -> joueur(2).setPeutJouer(true));
     }
 
+    /** The host passes the start and lands on it: the others are told of both salaries. */
+    @Test
+    public void lesAutresCreditentLeSalaireDeLaCaseDepart() throws Exception {
+        courant(0);
+        placer(35);
+        lancer(2, 3);
+        int lignes = 0;
+        while (lignes < 2) if (alice.lire().equals("passageCaseDepart")) lignes++;
+    }
+
     /** The host goes bankrupt on a guest's square: the others are told which player is out. */
     @Test
     public void lesAutresRecoiventLIdDuJoueurEnFaillite() throws Exception {
