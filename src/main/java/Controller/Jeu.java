@@ -328,10 +328,11 @@ public class Jeu implements Serializable{
             compteurJoueur++;
         }
         // When all but one player are eliminated, the player found above is announced as the
-        // winner. The method still carries on and hands that player the turn.
+        // winner and the game ends there: nobody gets the turn.
         if(nbJoueurEliminer()==nbJoueur-1){
             JOptionPane.showMessageDialog(getFenetrePrincipale(), newJ.getNom()+" a éliminé tous ses concurents, il est le major de la promotion et devient ingénieur !","Gagnant",JOptionPane.INFORMATION_MESSAGE);
             FenetreOptions f = new FenetreOptions(false);
+            return;
         }
         //On actualise le joueur courant
         this.setJoueurCourant(newJ);
@@ -393,7 +394,7 @@ public class Jeu implements Serializable{
         {
             this.joueurCourant.setPortefeuille(this.joueurCourant.getPortefeuille()+200);
             ajouterMessageHistorique(this.joueurCourant.getNom()+" passe par la case salaire et obtient 200 €" , joueurCourant.getCouleur());
-            if (!this.joueurCourant.isIA() && Client.getIdJoueur()==getJoueurCourant().getID()) {
+            if (!this.joueurCourant.isIA() && (!isPartieEnReseau() || Client.getIdJoueur()==getJoueurCourant().getID())) {
                 JOptionPane.showMessageDialog(getFenetrePrincipale(), "Vous venez de passer par la case salaire "+"("+200+" €)", "Salaire", JOptionPane.INFORMATION_MESSAGE);
             }
             if(isPartieEnReseau()) {
@@ -867,7 +868,7 @@ public class Jeu implements Serializable{
             if(joueur.getID()==getJoueurCourant().getID())
             {
                 //Si le joueur est sur une case appartenant au joueur vainqueur
-                if(joueur.getCaseCourante() instanceof Achetable)
+                if(joueur.getCaseCourante() instanceof Achetable && ((Achetable)joueur.getCaseCourante()).getPossede()!=null)
                 {
                     // Going bankrupt on a case the player owns counts as abandoning, and nothing
                     // is transferred. On a case owned by someone else, a positive wallet and all
@@ -913,7 +914,7 @@ public class Jeu implements Serializable{
                 }
                 else
                 {
-                    // On a case that cannot be bought, nothing is transferred to anyone.
+                    // On a case that cannot be bought, or that nobody owns, nothing is transferred to anyone.
                     joueur.eliminer();
                     ajouterMessageHistorique(joueur.getNom()+" est éliminé !", joueur.getCouleur());
                     JOptionPane.showMessageDialog(getFenetrePrincipale(), joueur.getNom()+" a perdu !");
@@ -1001,7 +1002,7 @@ public class Jeu implements Serializable{
         /** le nombre de doubles du Jeu */
         private int nbDouble;
         /** Boolean qui dit si le Thread doit continuer de tourner */
-        private boolean stop;
+        private volatile boolean stop;
 
         /**
          * Constructeur de la class ThreadAttente

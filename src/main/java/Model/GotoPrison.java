@@ -23,7 +23,7 @@ public class GotoPrison extends NonAchetable {
         Joueur joueurCourant =Jeu.getInstance().getJoueurCourant(); 
         if (!joueurCourant.isIA())
             JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(),"Vous avez de mauvais résultats ! Aller aux rattrapages");
-        Jeu.getInstance().ajouterMessageHistorique(joueurCourant.getNom()+"va aux rattrapages suite à ses mauvais résultats",joueurCourant.getCouleur());
+        Jeu.getInstance().ajouterMessageHistorique(joueurCourant.getNom()+" va aux rattrapages suite à ses mauvais résultats",joueurCourant.getCouleur());
         // A failure to jail the player is only logged. envoyerJoueurEnPrison ends the turn (an
         // AI's passes on at once); the network message is sent after that.
         try{

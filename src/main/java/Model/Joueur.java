@@ -390,10 +390,10 @@ public class Joueur {
       }else{
         // This dialog is shown to every player, IA included.
         JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(), "Vous ne pouvez pas payer les " + montantAPayer + "€");
-        // The debt is taken anyway when buildings and mortgage values cover the wallet plus the
-        // amount. Example: wallet 50, amount 200, patrimoine 300 >= 250, so the wallet becomes
-        // -150 and FenetreFaillite opens. A patrimoine of 240 would mean bankruptcy instead.
-        if(calculPatrimoine() >= getPortefeuille() + montantAPayer){
+        // The debt is taken anyway when the wallet plus buildings and mortgage values cover the
+        // amount. Example: wallet 50, amount 200, patrimoine 150 >= 200 - 50, so the wallet becomes
+        // -150 and FenetreFaillite opens. A patrimoine of 140 would mean bankruptcy instead.
+        if(getPortefeuille() + calculPatrimoine() >= montantAPayer){
             setPortefeuille( getPortefeuille() - montantAPayer);
             new FenetreFaillite(this);
           // Returns true even though the balance is negative, so callers treat the payment as

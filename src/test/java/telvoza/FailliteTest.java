@@ -35,5 +35,14 @@ public class FailliteTest {
         attendre(() -> !f.isShowing() && paye[0]);
         assertEquals(-150 + achetable(37).getValeurHypotheque(), joueur(0).getPortefeuille());
         assertTrue(joueur(0).isPeutJouer());
+
+        // The wallet counts with the properties: 50 € and a loan of 160 € cover a debt of 200 €
+        donner(1, 34);
+        joueur(1).setPortefeuille(50);
+        new Thread(() -> joueur(1).retireDuPortefeuille(200)).start();
+        FenetreFaillite f2 = fenetre(FenetreFaillite.class);
+        assertEquals(-150, joueur(1).getPortefeuille());
+        assertTrue(joueur(1).isPeutJouer());
+        surEdt(f2::fermerFenetre);
     }
 }

@@ -90,9 +90,10 @@ public class Client extends Thread
     @Override
     public void run()
     {
+        Socket socket = null;
         try {
             LogErreurs.EcrireLogClientDansFichier("Ouverture du socket client", 0);
-            serveur=new Socket(ip, port);
+            serveur=socket=new Socket(ip, port);
             listener=new BufferedReader(new InputStreamReader(serveur.getInputStream()));
             speaker=new PrintWriter(new BufferedWriter(new OutputStreamWriter(serveur.getOutputStream())),true);
             LogErreurs.EcrireLogClientDansFichier("Connection au serveur "+ip+":"+port+" depuis le port "+serveur.getLocalPort(), 0);
@@ -100,6 +101,14 @@ public class Client extends Thread
             ecouterMessage();
         } catch (Exception ex) {
             LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de la connexion au serveur : "+ex, 2);
+        } finally {
+            // The connection is over: later messages are reported as sent with no connection
+            try {
+                if(socket!=null)
+                    socket.close();
+            } catch (IOException ex) {}
+            if(serveur==socket)
+                serveur=null;
         }
     }
     
@@ -136,6 +145,9 @@ public class Client extends Thread
                 buffer = "";
                 buffer = listener.readLine();
                 LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message recu du serveur : "+buffer,0);
+                // null: the server closed the connection
+                if(buffer==null)
+                    break;
 
                 // A list of players is read whole here; each message is then applied on the Swing
                 // event thread, in the order received.
@@ -146,7 +158,7 @@ public class Client extends Thread
                     do {
                         ligne = listener.readLine();
                         liste.add(ligne);
-                    } while (ligne.compareTo(FIN_LISTE_JOUEURS)!=0);
+                    } while (ligne!=null && ligne.compareTo(FIN_LISTE_JOUEURS)!=0);
                 }
                 final String message = buffer;
                 try {
@@ -260,7 +272,7 @@ public class Client extends Thread
                     }
                     else
                     {
-                        Jeu.getInstance().ajouterMessageHistorique(Jeu.getInstance().getJoueurCourant().getNom()+"va aux rattrapages suite à ses mauvais résultats" ,Jeu.getInstance().getJoueurCourant().getCouleur());
+                        Jeu.getInstance().ajouterMessageHistorique(Jeu.getInstance().getJoueurCourant().getNom()+" va aux rattrapages suite à ses mauvais résultats" ,Jeu.getInstance().getJoueurCourant().getCouleur());
                     }
                     try
                     {

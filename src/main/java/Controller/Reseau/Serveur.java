@@ -9,6 +9,7 @@ import Model.Joueur;
 import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -17,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -91,7 +93,16 @@ public class Serveur extends Thread
                 speaker[nbJoueurs]=new PrintWriter(new BufferedWriter(new OutputStreamWriter(listeJoueursConnectes[nbJoueurs].getOutputStream())),true);
                 listener[nbJoueurs]=new BufferedReader(new InputStreamReader(listeJoueursConnectes[nbJoueurs].getInputStream()));
                 LogErreurs.EcrireLogServeurDansFichier("Connection entrante de "+listeJoueursConnectes[nbJoueurs].getLocalAddress().toString().substring(1)+":"+listeJoueursConnectes[nbJoueurs].getPort(),0);
+                // A client that sends no join message within 5 s does not hold up the others
+                listeJoueursConnectes[nbJoueurs].setSoTimeout(5000);
+                int nbAvant = Jeu.getInstance().getJoueurs().size();
                 ecouterInfoJoueur();
+                // A join that added no player frees its slot for the next connection
+                if(Jeu.getInstance().getJoueurs().size()==nbAvant)
+                {
+                    listeJoueursConnectes[nbJoueurs].close();
+                    continue;
+                }
                 listeJoueursConnectes[nbJoueurs].setSoTimeout(100);
                 nbJoueurs++;
             } catch (Exception e){}
@@ -123,6 +134,8 @@ public class Serveur extends Thread
             try
             {
                 String buffer = listener[joueurCourant].readLine();
+                if(buffer==null)
+                    throw new EOFException("connexion fermée par le client");
                 LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du client "+joueurCourant, 0);
                 try
                 {
@@ -139,9 +152,22 @@ public class Serveur extends Thread
                 {
                     LogErreurs.EcrireLogServeurDansFichier("Erreur lors de l'envoi du message à un client !"+e, 2);
                 }
+            } catch (SocketTimeoutException ex)
+            {
+                // Nothing from the current player within the timeout: listen again
             } catch (IOException ex)
             {
-                
+                // The current player's program is gone: the game cannot go on, so every
+                // connection is closed and the others see the end of the stream
+                LogErreurs.EcrireLogServeurDansFichier("Perte du client "+joueurCourant+" : "+ex, 2);
+                for(int i=0;i<nbJoueurs;i++)
+                {
+                    try
+                    {
+                        listeJoueursConnectes[i].close();
+                    } catch (IOException e) {}
+                }
+                return;
             }
         }
     }
