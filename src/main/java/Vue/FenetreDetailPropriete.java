@@ -145,7 +145,7 @@ public class FenetreDetailPropriete extends JWindow implements MouseListener {
         global  = new PanelGlobal();
         jpTitre = new JPanel();
         jpTitre.setBackground(invisible);
-        jpInfo  = new JPanel();
+        jpInfo  = new JPanel(new BorderLayout());
         jpInfo.setBackground(invisible);
 
         global.setBackground(invisible);

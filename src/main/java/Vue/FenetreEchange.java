@@ -390,6 +390,10 @@ public class FenetreEchange extends JDialog implements IVue, ItemListener, Mouse
 			// from calculerValeurEchangeSiJoueurIA.
 			if (joueurSelection.isIA()){
 				this.autreJoueurIA = true;
+				// Nothing typed for a human partner stays in the trade
+				this.jtfCarteGauche.setText("0");
+				this.jtfCarteDroite.setText("0");
+				this.calculerValeurEchangeSiJoueurIA();
 			}else{
 				this.autreJoueurIA = false;
 			}
@@ -828,12 +832,14 @@ public class FenetreEchange extends JDialog implements IVue, ItemListener, Mouse
 		else{
 			if(montantAPayerGauche > this.joueurGauche.getPortefeuille()){
 				// When the left player cannot cover the difference, the amount shown is their
-				// wallet minus 300. Example: wallet 1000 gives 700.
+				// wallet minus 300. Example: wallet 1000 gives 700. Proposer is turned off.
 				this.jtfPortefeuilleGauche.setText(""+(this.joueurGauche.getPortefeuille()-300));
 				this.jtfPortefeuilleDroite.setText("0");
+				this.jbProposer.setEnabled(false);
 			}else {
 				this.jtfPortefeuilleGauche.setText(""+montantAPayerGauche);
 				this.jtfPortefeuilleDroite.setText("0");
+				if (valeurDroite!=0 || valeurGauche!=0) this.jbProposer.setEnabled(true);
 			}
 		}
 	}

@@ -128,10 +128,15 @@ public class FenetreEnchere extends JDialog
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         // A run of AI bidders plays synchronously here, before the window appears. idJoueurCourant
         // ends on whoever the chain stopped at, and that player's controls are enabled below.
+        // If that chain left a single bidder, deroulementSiDernierJoueur has already run and
+        // nobody bids again.
         if (joueurs.get(idJoueurCourant).isIA()) deroulementSiNextJoueurIsIa();
-        montantAAjouter[idJoueurCourant].setEnabled(true);
-        montantAAjouter[idJoueurCourant].grabFocus();
-        boutonsOk[idJoueurCourant].setEnabled(true);
+        if (nbJoueursRestant > 1)
+        {
+            montantAAjouter[idJoueurCourant].setEnabled(true);
+            montantAAjouter[idJoueurCourant].grabFocus();
+            boutonsOk[idJoueurCourant].setEnabled(true);
+        }
         // With only AI players the dialog is never shown. The auction ends through valider, called
         // from deroulementSiDernierJoueur.
         if (!isTousLesJoueursIA()) setVisible();
@@ -346,12 +351,16 @@ public class FenetreEnchere extends JDialog
         {
             jbOk.setEnabled(true);
             jbOk.grabFocus();
-            // With no bid at all, the player at the index after idJoueurCourant (wrapping) gets
-            // the property for 1. Setting the label to "1" lets valider find that player.
+            // With no bid at all, the remaining bidder, the next one after idJoueurCourant (wrapping)
+            // who has not withdrawn, gets the property for 1. Setting the label to "1" lets valider
+            // find that player.
             if (maxEnchere == 0) 
             {
-                idJoueurCourant++;
-                if (idJoueurCourant == nbJoueurs) idJoueurCourant = 0;
+                do
+                {
+                    idJoueurCourant++;
+                    if (idJoueurCourant == nbJoueurs) idJoueurCourant = 0;
+                } while (joueurAbandon[idJoueurCourant]);
                 JOptionPane.showMessageDialog(this, "Aucune proposition. La propriété est donc affectée à " + Jeu.getInstance().getJoueurs().get(idJoueurCourant).getNom() + " pour 1 €");
                 maxEnchere = 1;
                 montantEncheres[idJoueurCourant].setText("1");

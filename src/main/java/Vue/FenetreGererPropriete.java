@@ -18,6 +18,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -193,6 +195,13 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 		initialise();
 		registerVue();
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// The close box closes as fermerFenetre does
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				fermerFenetre();
+			}
+		});
 		pack();
 		Dimension d = Jeu.getInstance().getTaillePlateau();
 		setLocation(d.width/2-getWidth()/2, d.height/2-getHeight()/2);
@@ -212,7 +221,7 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 	
 	/**
 	 * Lists the player's purchasable squares by name and shows the first one. With an empty list,
-	 * the combo box stays empty and no preview is built.
+	 * the combo box stays empty and the preview is the empty one, with every button disabled.
 	 */
 	public void initialise(){
 		
@@ -227,6 +236,8 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 			changeApercuProprietes(listeAchetable.get(0).getNom());
 			
 		}
+		else
+			changeApercuProprietes(null);
 	}
 
 	/**

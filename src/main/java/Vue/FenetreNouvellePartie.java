@@ -122,8 +122,9 @@ public class FenetreNouvellePartie extends JDialog implements IVue
 		pack();
 		Dimension d = Jeu.getInstance().getTaillePlateau();
 		setLocation(d.width/2-getWidth()/2, d.height/2-getHeight()/2-100);
-		setVisible(true);
+		// Registered before the modal show, which returns only once the window is closed
 		registerVue();
+		setVisible(true);
 	}
 
 	public static FenetreNouvellePartie getInstance(){

@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -188,6 +190,14 @@ public class FenetreOptions extends JDialog implements IVue{
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         else
             setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        // Where it is allowed, the close box closes as fermerFenetre does
+        addWindowListener(new WindowAdapter(){
+            @Override
+            public void windowClosing(WindowEvent e) {
+                if(fermeture)
+                    fermerFenetre();
+            }
+        });
 
         // pack() must come before the centering below, which reads getWidth() and getHeight().
         // Example: a 800x600 board and a 300x200 dialog give (250, 100), 100 pixels above centre.
@@ -198,11 +208,11 @@ public class FenetreOptions extends JDialog implements IVue{
         // On se repere par rapport au plateau
         setLocation((int)d.getWidth()/2-(int)getWidth()/2, (int)d.getHeight()/2-(int)getHeight()/2 - 100);
 
+        // On se declare comme Vue, avant l'affichage modal qui ne rend la main qu'à la fermeture
+        registerVue();
+
         // On rend visible
         setVisible(true);
-
-        // On se declare comme Vue
-        registerVue();
     }
 
     /**

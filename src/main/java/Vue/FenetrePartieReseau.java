@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -82,10 +83,11 @@ public class FenetrePartieReseau extends JDialog {
                 });
                 colorChooserFrame.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                 colorChooserFrame.pack();
-                colorChooserFrame.setVisible(true);
 
+                // Placed before the modal show, which returns only once the chooser is closed
                 Dimension d = Jeu.getInstance().getTaillePlateau();
                 colorChooserFrame.setLocation((int)d.getWidth()/2-(int)colorChooserFrame.getWidth()/2, (int)d.getHeight()/2-(int)colorChooserFrame.getHeight()/2 - 100);
+                colorChooserFrame.setVisible(true);
 
             }
         });
@@ -115,14 +117,25 @@ public class FenetrePartieReseau extends JDialog {
                         catch(Exception ex)
                         {
                             // If creating or starting the server throws, including for a
-                            // non-numeric port, OK is disabled so the launch step can't be
-                            // reached; the client below still tries to connect.
+                            // non-numeric port or a port in use, OK is disabled so the launch
+                            // step can't be reached, the user is told, and nobody connects.
                             jbOk.setEnabled(false);
+                            JOptionPane.showMessageDialog(fpr, "Impossible de créer la partie sur le port "+jtfPort.getText()+" : "+ex.getMessage(), "Erreur", JOptionPane.ERROR_MESSAGE);
+                            return;
                         }
                         estConnecte = true;
                     }
                     // The host also joins its own server as a client, on the same port.
-                    Client c = new Client(Integer.parseInt(jtfPort.getText()),jtfIp.getText());
+                    Client c;
+                    try
+                    {
+                        c = new Client(Integer.parseInt(jtfPort.getText()),jtfIp.getText());
+                    }
+                    catch(NumberFormatException ex)
+                    {
+                        JOptionPane.showMessageDialog(fpr, "Port invalide : "+jtfPort.getText(), "Erreur", JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
                     c.start();
 
                     try {
@@ -141,6 +154,9 @@ public class FenetrePartieReseau extends JDialog {
                     FenetreOptions.getInstance().fermerFenetre();
 
                     Jeu.getInstance().setPartieEnReseau(true);
+                    // A guest connects once, then waits for the host to launch the game
+                    if(!estConnecte)
+                        jbOk.setEnabled(false);
                 }
             }
         });

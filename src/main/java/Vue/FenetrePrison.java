@@ -106,10 +106,10 @@ public class FenetrePrison extends JDialog implements IVue{
         Dimension d = Jeu.getInstance().getTaillePlateau();
         // On se repere par rapport au plateau
         setLocation((int)d.getWidth()/2-(int)getWidth()/2, (int)d.getHeight()/2-(int)getHeight()/2);
+        // On s'inscrit a la vue, avant l'affichage modal qui ne rend la main qu'à la fermeture
+        registerVue();
         // On la rend visible
         setVisible(true);
-        // On s'inscrit a la vue
-        registerVue();
     }
 
     /**

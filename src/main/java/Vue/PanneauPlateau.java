@@ -2,6 +2,8 @@ package Vue;
 
 import Controller.Jeu;
 
+import Framework.LogErreurs;
+
 import Model.Achetable;
 import Model.Carte;
 import Model.Case;
@@ -125,7 +127,7 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
             }
             catch(Exception e)
             {
-                System.out.println("" + i + " " + listeMaison.size());
+                LogErreurs.EcrireLogDansFichier("Erreur lors du dessin de la note " + i + " sur " + listeMaison.size() + " : " + e, LogErreurs.ERROR);
             }
            
         }

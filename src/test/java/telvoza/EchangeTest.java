@@ -59,12 +59,30 @@ public class EchangeTest {
     @Test
     public void avecUneIALesMontantsSontCalcules() throws Exception {
         Jeu.getInstance().acheterCase(2, achetable(14), 160);
-        FenetreEchange f = ouvrir(2);
+        donner(0, 1);
+        FenetreEchange f = ouvrir(1);
+        Outils.surEdt(() -> Outils.composant(f, JTextField.class, null).setText("100"));
+        Outils.surEdt(() -> Outils.composant(f, JComboBox.class, null).setSelectedIndex(2));
+        assertEquals("0", f.getMontantGauche());                 // rien de ce qui était saisi pour J2
         Outils.surEdt(f::ajouteProprieteEchangeDroite);
         java.util.List<JTextField> champs = Outils.tous(f, JTextField.class);
         assertEquals("" + (160 + 300), f.getMontantGauche());
         assertEquals("0", f.getMontantDroite());
         assertFalse(champs.get(0).isEnabled());
+
+        joueur(0).setPortefeuille(100);                          // J1 ne peut pas payer 460
+        Outils.surEdt(() -> { f.retireProprieteEchangeDroite(); f.ajouteProprieteEchangeDroite(); });
+        assertFalse(Outils.bouton(f, "Proposer l'échange !").isEnabled());
+
+        joueur(0).setPortefeuille(1000);
+        joueur(2).setPortefeuille(10);                           // J3 ne peut pas payer 60
+        Outils.surEdt(f::retireProprieteEchangeDroite);
+        SwingUtilities.invokeLater(f::ajouteProprieteEchangeGauche);
+        Outils.repondre("OK");
+        assertFalse(Outils.bouton(f, "Proposer l'échange !").isEnabled());
+        Outils.surEdt(f::ajouteProprieteEchangeDroite);          // J1 paie maintenant 400
+        assertEquals("400", f.getMontantGauche());
+        assertTrue(Outils.bouton(f, "Proposer l'échange !").isEnabled());
         Outils.surEdt(f::fermerFenetre);
     }
 }

@@ -17,7 +17,7 @@ public class EnchereTest {
 
     @Test
     public void lesEncheresNePrennentQueDesChiffres() throws Exception {
-        Outils.partie(false, false);
+        Outils.partie(false, false, true);
         SwingUtilities.invokeLater(() -> new FenetreEnchere(achetable(13)));
         FenetreEnchere f = Outils.fenetre(FenetreEnchere.class);
         JTextField[] champ = new JTextField[1];
@@ -37,7 +37,7 @@ public class EnchereTest {
             } catch (Exception e) { throw new AssertionError(e); }
         });
         assertEquals("300", champ[0].getText());
-        Outils.cliquer(f, "Ok");                        // J2 offre 300
+        Outils.cliquer(f, "Ok");                        // J2 offre 300, J3 (IA) ne suit pas
         Outils.attendre(() -> champActif(f) != null && champActif(f) != champ[0]);
         Outils.cliquer(f, "Ok");                        // J1 se retire
         Outils.attendre(() -> Outils.bouton(f, "Clore la réunion").isEnabled());
@@ -46,6 +46,18 @@ public class EnchereTest {
         Outils.attendre(() -> !f.isShowing());
         assertSame(Jeu.getInstance().getJoueurs().get(1), achetable(13).getPossede());
         assertEquals(1200, Jeu.getInstance().getJoueurs().get(1).getPortefeuille());
+
+        // J1 est éliminé et J3 (IA) se retire avant l'affichage : J2, le seul qui reste, l'a pour 1 €
+        Outils.joueur(0).setPeutJouer(false);
+        Outils.courant(1);
+        Outils.joueur(2).setPortefeuille(100);
+        SwingUtilities.invokeLater(() -> new FenetreEnchere(achetable(16)));
+        assertTrue(Outils.repondre("OK").getName().contains("affectée à J2 pour 1 €"));
+        FenetreEnchere g = Outils.fenetre(FenetreEnchere.class);
+        assertNull(champActif(g));
+        Outils.cliquer(g, "Clore la réunion");
+        assertTrue(Outils.repondre("OK").getName().contains("J2 pour la somme de : 1€"));
+        Outils.attendre(() -> achetable(16).getPossede() == Outils.joueur(1));
     }
 
     private static JTextField champActif(FenetreEnchere f) {

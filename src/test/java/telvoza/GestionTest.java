@@ -7,6 +7,8 @@ import Model.Propriete;
 
 import Vue.FenetreGererPropriete;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
@@ -45,5 +47,14 @@ public class GestionTest {
         surEdt(bouton(f, "Rembourser l'emprunt")::doClick);
         assertFalse(expression.isHypotheque());
         assertEquals(w - 100 + 25 + 25, joueur(0).getPortefeuille());
+        surEdt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+
+        // Ouverte pour J2, qui n'a rien (comme FenetreFaillite l'ouvre) : aucun bouton n'agit
+        courant(1);
+        SwingUtilities.invokeLater(FenetreGererPropriete::new);
+        FenetreGererPropriete g = fenetre(FenetreGererPropriete.class);
+        assertFalse(bouton(g, "Négocier un arrangement avec le prof").isEnabled());
+        assertFalse(bouton(g, "Emprunter de l'argent au prof").isEnabled());
+        surEdt(() -> g.dispatchEvent(new WindowEvent(g, WindowEvent.WINDOW_CLOSING)));
     }
 }

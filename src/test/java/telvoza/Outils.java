@@ -257,7 +257,7 @@ public class Outils {
         FenetreNouvellePartie f = inscrire(ia);
         cliquer(f, "Ajouter les joueurs");
         attendre(() -> !f.isShowing() && FenetreOptions.getInstance() == null);   // the options dialog closes after it
-        surEdt(() -> {});                                                          // and registers as a view once closed
+        surEdt(() -> {});                                                          // and the events it queued have run
     }
 
     public static JTextField champNom(JPanel panneauJoueur) {

@@ -44,6 +44,13 @@ public class Reseau {
 
     /** Opens the network dialog from the options and presses "Connecter". */
     public static FenetrePartieReseau connecter(String ip, int port, String pseudo) {
+        FenetrePartieReseau f = remplir(ip, port, pseudo);
+        Outils.attendre(() -> Jeu.getInstance().isPartieEnReseau() && FenetreOptions.getInstance() == null);
+        return f;
+    }
+
+    /** The same, without waiting for the connection. */
+    public static FenetrePartieReseau remplir(String ip, int port, String pseudo) {
         FenetreOptions o = Outils.lancer();
         espion = new Espion();
         Outils.cliquer(o, "Faire une nouvelle partie en réseau ?");
@@ -51,7 +58,6 @@ public class Reseau {
         List<JTextField> champs = Outils.tous(f, JTextField.class);
         Outils.surEdt(() -> { champs.get(0).setText(ip); champs.get(1).setText("" + port); champs.get(2).setText(pseudo); });
         Outils.cliquer(f, "Connecter");
-        Outils.attendre(() -> Jeu.getInstance().isPartieEnReseau() && FenetreOptions.getInstance() == null);
         return f;
     }
 

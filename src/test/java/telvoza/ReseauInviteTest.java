@@ -38,6 +38,7 @@ public class ReseauInviteTest {
             hote.start();
 
             FenetrePartieReseau f = Reseau.connecter("localhost", port, "Alice");
+            assertFalse(Outils.bouton(f, "Connecter").isEnabled());     // l'invité ne se connecte qu'une fois
             Outils.attendre(() -> !f.isShowing());
             Outils.attendre(() -> Jeu.getInstance().getJoueurs().get(0).getCaseCourante().getID() == 4);
 
