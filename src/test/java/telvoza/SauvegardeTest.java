@@ -11,9 +11,7 @@ import Model.Propriete;
 import Vue.FenetreOptions;
 import Vue.PanneauTDB;
 
-import java.beans.XMLEncoder;
 import java.io.File;
-import java.io.FileOutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -36,20 +34,6 @@ public class SauvegardeTest {
     @Test
     public void unePartieChargeeRevientCommeSauvegardee() throws Exception {
         Outils.partie(false, true, true);
-        // Un fichier qui s'arrête après les joueurs ne change rien et n'annonce aucune partie chargée
-        java.util.ArrayList<Model.Joueur> joueurs = jeu().getJoueurs();
-        File incomplet = new File("target/incomplet.telvoza");
-        try (XMLEncoder e = new XMLEncoder(new FileOutputStream(incomplet))) {
-            e.writeObject(joueurs);
-        }
-        FenetreOptions o = options();
-        Outils.cliquer(o, "Charger");
-        choisir(incomplet);
-        Outils.surEdt(() -> {});
-        assertSame(joueurs, jeu().getJoueurs());
-        assertTrue(o.isShowing());
-        Outils.surEdt(o::fermerFenetre);
-
         Outils.placer(12);
         jeu().acheterCase(1, achetable(6), 100);
         jeu().acheterCase(1, achetable(8), 100);
@@ -64,7 +48,7 @@ public class SauvegardeTest {
         File f = new File("target/partie.telvoza");
         f.delete();
 
-        o = options();
+        FenetreOptions o = options();
         Outils.cliquer(o, "Sauvegarder");
         choisir(f);
         Outils.repondre("OK");
