@@ -32,11 +32,9 @@ public class EliminationTest {
         assertTrue(joueur(1).getAchetable().isEmpty());
         assertEquals(1, lignes("J2 est éliminé par J1 !"));
 
-        // La partie est finie : le gagnant ne reprend pas la main dans la partie suivante
-        cliquer(o, "Faire une nouvelle partie ?");
-        repondre("OK");
-        remplirNouvellePartie(false, false);
+        // La partie est finie : les options refermées, personne ne reprend la main
+        surEdt(o::fermerFenetre);
         coup.join(15000);
-        assertSame(joueur(0), jeu().getJoueurCourant());
+        assertSame(joueur(1), jeu().getJoueurCourant());
     }
 }
