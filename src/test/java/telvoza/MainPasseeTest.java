@@ -29,6 +29,7 @@ public class MainPasseeTest {
         placer(depuis);
         lancer(de1, de2);
         attendre(arrivee);
+        attendre(() -> jeu().getJoueurCourant() == joueur(0));   // après les messages de la case
         calme();
         assertSame(joueur(0), jeu().getJoueurCourant());
         assertTrue(principale().getMonPanneauPlateau().getJbLancerDes().isVisible());
