@@ -875,7 +875,7 @@ public class Jeu implements Serializable{
                     // holdings go to that owner.
                     Achetable caseCourante=(Achetable)joueur.getCaseCourante();
                     Joueur proprietaire=caseCourante.getPossede();
-                    if(proprietaire!=null && joueur.getID()==proprietaire.getID()){
+                    if(joueur.getID()==proprietaire.getID()){
                         joueur.eliminer();
                         ajouterMessageHistorique(joueur.getNom()+" a abandonné !", joueur.getCouleur());
                     }
