@@ -134,7 +134,7 @@ public class Jeu implements Serializable{
             // is logged, and the player stays put. The views are refreshed either way.
             joueurCourant.setCaseCourante(plateau.getCases().get(((idCaseCourante) + nbCase) % 40));
         } catch (Exception ex) {
-            LogErreurs.EcrireLogDansFichier("Erreur dans le changement de case courante du joueur courant " + nbCase + " : " + ex, 1);
+            LogErreurs.EcrireLogDansFichier("Erreur dans le changement de case courante du joueur courant " + nbCase + " : " + ex, LogErreurs.WARNING);
         }
         this.updateVue();
     }
@@ -213,7 +213,7 @@ public class Jeu implements Serializable{
             Joueur j = new Joueur(nom, portefeuilleDeDepart, couleur, joueurs.size(), this.plateau.getCases().get(0),isIA);
             this.joueurs.add(j);
         } catch (Exception ex) {
-            LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur au niveau du plateau ! : " + ex, 2);
+            LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur au niveau du plateau ! : " + ex, LogErreurs.ERROR);
         }
 	this.updateVue();
     }
@@ -271,7 +271,7 @@ public class Jeu implements Serializable{
         //On vérifie qu'il à le montant sur son portefeuille
         if (this.joueurs.get(ordreJoueurGagnant).retireDuPortefeuille(maxEnchere)) {
             //On l'écrit dans les Logs
-            LogErreurs.EcrireLogDansFichier("Achat de la propriete " + proprieteAEchanger.getNom() + " par le joueur \"" + this.joueurs.get(ordreJoueurGagnant).getNom() + "\"" + " pour " + maxEnchere + " euros", 0);
+            LogErreurs.EcrireLogDansFichier("Achat de la propriete " + proprieteAEchanger.getNom() + " par le joueur \"" + this.joueurs.get(ordreJoueurGagnant).getNom() + "\"" + " pour " + maxEnchere + " euros", LogErreurs.INFO);
 			// Reached only after retireDuPortefeuille reports success. Otherwise a new auction
 			// window opens for the same property.
 			ajouterMessageHistorique(this.joueurs.get(ordreJoueurGagnant).getNom()+" achète \""+proprieteAEchanger.getNom()+"\" pour "+maxEnchere + " €", this.joueurs.get(ordreJoueurGagnant).getCouleur());
@@ -762,7 +762,7 @@ public class Jeu implements Serializable{
         if (!this.joueurCourant.isIA()) {
             JOptionPane.showMessageDialog(getFenetrePrincipale(), listeCarteChance.get(idCarte).getInformation(), "Chance : " + listeCarteChance.get(idCarte).getNom(), JOptionPane.INFORMATION_MESSAGE);
         }
-        LogErreurs.EcrireLogDansFichier(listeCarteChance.get(idCarte).toString(), 0);
+        LogErreurs.EcrireLogDansFichier(listeCarteChance.get(idCarte).toString(), LogErreurs.INFO);
         return (CarteChance) cC;
     }
 
@@ -784,7 +784,7 @@ public class Jeu implements Serializable{
         // nextInt throw.
         idCarte = rand.nextInt(listeCarteCommunaute.size());
         cC = listeCarteCommunaute.get(idCarte);
-        LogErreurs.EcrireLogDansFichier(listeCarteCommunaute.get(idCarte).toString(), 0);
+        LogErreurs.EcrireLogDansFichier(listeCarteCommunaute.get(idCarte).toString(), LogErreurs.INFO);
         ajouterMessageHistorique(this.getJoueurCourant().getNom() + " tire une carte de l'amical des étudiants !", this.getJoueurCourant().getCouleur());
         if (!this.joueurCourant.isIA()) {
             JOptionPane.showMessageDialog(getFenetrePrincipale(), listeCarteCommunaute.get(idCarte).getInformation(), "Amical des étudiants : " + listeCarteCommunaute.get(idCarte).getNom(), JOptionPane.INFORMATION_MESSAGE);
@@ -801,7 +801,7 @@ public class Jeu implements Serializable{
     {
         // Needs a registered main window. The message is also written to the log file.
         this.getFenetrePrincipale().ajouterMessageHistorique(message, couleur);
-        LogErreurs.EcrireLogDansFichier(message, 0);
+        LogErreurs.EcrireLogDansFichier(message, LogErreurs.INFO);
         this.updateVue();
     }
     

@@ -105,9 +105,9 @@ public class LogErreurs {
             String message="";
             switch (TypeErreur)
             {
-                case 0 : message+="[INFO] - "; break;
-                case 1 : message+="[WARNING] - "; break;
-                case 2 : message+="[ERROR] - "; break;
+                case INFO : message+="[INFO] - "; break;
+                case WARNING : message+="[WARNING] - "; break;
+                case ERROR : message+="[ERROR] - "; break;
             }
             Calendar c = Calendar.getInstance();
             int heures = c.get(Calendar.HOUR_OF_DAY);

@@ -193,7 +193,7 @@ public abstract class Carte{
             }catch(Exception ex){
                 // Move failures are logged, not rethrown, so the card's money effect stays
                 // applied.
-                LogErreurs.EcrireLogDansFichier("Erreur lors du déplacement du joueur suite à la case : " + toString() + " ; id case courante : " + caseCourante.getID(), 2);
+                LogErreurs.EcrireLogDansFichier("Erreur lors du déplacement du joueur suite à la case : " + toString() + " ; id case courante : " + caseCourante.getID(), LogErreurs.ERROR);
              }
         }else{
             // Only targets from 0 to 40 move the player; any other value, such as -1, means no
@@ -208,7 +208,7 @@ public abstract class Carte{
                        Jeu.getInstance().envoyerJoueurEnPrison();
                    }
                 }catch(Exception ex){
-                   LogErreurs.EcrireLogDansFichier("Erreur lors du déplacement du joueur suite à la case : " + toString() + "     ;;;     "+ex, 2);
+                   LogErreurs.EcrireLogDansFichier("Erreur lors du déplacement du joueur suite à la case : " + toString() + "     ;;;     "+ex, LogErreurs.ERROR);
                 }
             }
             

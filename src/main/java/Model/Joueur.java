@@ -104,8 +104,8 @@ public class Joueur {
     // Every new player starts able to play whatever the arguments; within this class only
     // setPeutJouer changes it.
     peutJouer = true;
-    // Creation is logged at level 0, while the setter failures below log at level 2.
-    LogErreurs.EcrireLogDansFichier("Création du joueur " + ID + " : " + nom, 0);
+    // Creation is logged as INFO, while the setter failures below log as ERROR.
+    LogErreurs.EcrireLogDansFichier("Création du joueur " + ID + " : " + nom, LogErreurs.INFO);
 
   }
 
@@ -267,7 +267,7 @@ public class Joueur {
       if (Couleur != null) {
           this.couleur = Couleur;
       } else {
-          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : couleur invalide !", 2);
+          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : couleur invalide !", LogErreurs.ERROR);
           throw new Exception("Couleur invalide !");
       }
   }
@@ -281,7 +281,7 @@ public class Joueur {
       if (nbCompagnies >= 0) {
         this.nbCompagnies = nbCompagnies;
       } else {
-          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : nombre de compagnie invalide !", 2);
+          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : nombre de compagnie invalide !", LogErreurs.ERROR);
           throw new Exception("Nombre de compagnies invalide !");
       }
   }
@@ -295,7 +295,7 @@ public class Joueur {
       if (nbGares >= 0) {
         this.nbGares = nbGares;
       } else {
-          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : nombre de gare invalide !", 2);
+          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : nombre de gare invalide !", LogErreurs.ERROR);
           throw new Exception("Nombre de gares invalide !");
       }
   }
@@ -309,7 +309,7 @@ public class Joueur {
       if (nom != null && nom.length() > 0) {
           this.nom = nom;
       } else {
-          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : Nom invalide !", 2);
+          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : Nom invalide !", LogErreurs.ERROR);
           throw new Exception("Nom invalide !");
       }
   }
@@ -325,7 +325,7 @@ public class Joueur {
       if (solde >= 0) {
           this.setPortefeuille(solde);
       } else {
-          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : montant invalide !", 2);
+          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : montant invalide !", LogErreurs.ERROR);
           throw new Exception("Montant invalide ! " + solde);
       }
   }
@@ -342,7 +342,7 @@ public class Joueur {
           this.casePrecedente = this.caseCourante;
           this.caseCourante = caseJoueur;
       } else {
-          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : case invalide !", 2);
+          LogErreurs.EcrireLogDansFichier("Erreur lors de la création du joueur : case invalide !", LogErreurs.ERROR);
           throw new Exception("Case invalide !");
       }
   }

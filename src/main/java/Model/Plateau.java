@@ -108,7 +108,7 @@ public class Plateau {
 		if( nbHotels >= 0)
 			this.nbHotels = nbHotels;
 		else
-			LogErreurs.EcrireLogDansFichier("Erreur lors du setNbHotels dans Plateau : " + nbHotels, 2);
+			LogErreurs.EcrireLogDansFichier("Erreur lors du setNbHotels dans Plateau : " + nbHotels, LogErreurs.ERROR);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class Plateau {
 		if( nbMaisons >= 0)
 			this.nbMaisons = nbMaisons;
 		else
-			LogErreurs.EcrireLogDansFichier("Erreur lors du setNbMaison dans Plateau : " + nbMaisons, 2);
+			LogErreurs.EcrireLogDansFichier("Erreur lors du setNbMaison dans Plateau : " + nbMaisons, LogErreurs.ERROR);
 	}
 
 	/**

@@ -337,7 +337,7 @@ public class Propriete extends Achetable{
 			//Dans le fichiers de regroupement le groupe de proprietés vont dans le bonne ordre donc getGroup[2] c'est
 			//la même chose que getGroup[2] dans la liste de regroupement ici
 			Jeu.getInstance().getPlateau().getGroupProp().get(IDGroupePropriete).setJoueur(possede);
-                        LogErreurs.EcrireLogDansFichier(this.possede.getNom() + " devient à la main mise sur le regroupement de matière N°" + Jeu.getInstance().getPlateau().getGroupProp().get(IDGroupePropriete).getID(), 0);
+                        LogErreurs.EcrireLogDansFichier(this.possede.getNom() + " devient à la main mise sur le regroupement de matière N°" + Jeu.getInstance().getPlateau().getGroupProp().get(IDGroupePropriete).getID(), LogErreurs.INFO);
                         Jeu.getInstance().ajouterMessageHistorique(this.possede.getNom() + " devient à la main mise sur le regroupement de matière N°" + Jeu.getInstance().getPlateau().getGroupProp().get(IDGroupePropriete).getID(), this.possede.getCouleur());
 
 		}

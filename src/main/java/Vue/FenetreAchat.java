@@ -83,7 +83,7 @@ public class FenetreAchat extends JDialog implements IVue {
                 } catch (Exception ex) {
                     // Errors from the Enter key are written through LogErreurs, while clicks log
                     // through Logger.
-                    LogErreurs.EcrireLogDansFichier("Erreur lors du keypressed dans la fenetre Achat : " + ex, 2);
+                    LogErreurs.EcrireLogDansFichier("Erreur lors du keypressed dans la fenetre Achat : " + ex, LogErreurs.ERROR);
                 }     
 				}
 			}

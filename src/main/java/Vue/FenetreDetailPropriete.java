@@ -67,7 +67,7 @@ public class FenetreDetailPropriete extends JWindow implements MouseListener {
                 BufferedImage temp = ImageIO.read(new File(pathImage));
                 g.drawImage(temp,0,0,null);
             } catch (IOException ex) {
-                LogErreurs.EcrireLogDansFichier("Erreur lors du chargement du fond de la carte : "+ex,1);
+                LogErreurs.EcrireLogDansFichier("Erreur lors du chargement du fond de la carte : "+ex,LogErreurs.WARNING);
             }
         }
     }
@@ -186,7 +186,7 @@ public class FenetreDetailPropriete extends JWindow implements MouseListener {
             setLocation((int)screenSize.getWidth()/2-fenetreDetailPropriete.getWidth()/2,
                     (int)screenSize.getHeight()/2-fenetreDetailPropriete.getHeight()/2);
             LogErreurs.EcrireLogDansFichier("Erreur lors du chargement de la taille du plateau pour " +
-                    "le positionnement de la fenetre des détails de propriete : " + ex,1);
+                    "le positionnement de la fenetre des détails de propriete : " + ex,LogErreurs.WARNING);
         }
 
         this.repaint();
@@ -506,7 +506,7 @@ public class FenetreDetailPropriete extends JWindow implements MouseListener {
             hauteur = temp.getHeight(null);
             largeur = temp.getWidth(null);
         } catch (IOException ex) {
-            LogErreurs.EcrireLogDansFichier("Erreur lors du chargement du fond de la carte : "+ex,1);
+            LogErreurs.EcrireLogDansFichier("Erreur lors du chargement du fond de la carte : "+ex,LogErreurs.WARNING);
         }
     }
 

@@ -214,7 +214,7 @@ public class FenetreEnchere extends JDialog
             jbOk.setEnabled(false);
             infoEnchere.add(jpSouth, BorderLayout.SOUTH);
         } 
-        catch(Exception ex) { LogErreurs.EcrireLogDansFichier("Erreur lors du remplissage de la fenêtre d'enchère (partie enchère) " + ex, 2); }
+        catch(Exception ex) { LogErreurs.EcrireLogDansFichier("Erreur lors du remplissage de la fenêtre d'enchère (partie enchère) " + ex, LogErreurs.ERROR); }
         // This runs even if building the panel failed, since the exception is only logged.
         desactiverJoueursEnFaillite();
         fenetreEnchere.remove(temp);

@@ -69,7 +69,7 @@ public class FenetrePrincipale extends JFrame implements IVue, MouseListener {
         }
         catch(Exception e){
             iconeFenetre=null;
-            LogErreurs.EcrireLogDansFichier("Impossible de charger l'icone de la fenetre : "+e, 1);
+            LogErreurs.EcrireLogDansFichier("Impossible de charger l'icone de la fenetre : "+e, LogErreurs.WARNING);
         }
         setIconImage(iconeFenetre);
         pack();

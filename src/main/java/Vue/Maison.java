@@ -184,7 +184,7 @@ public class Maison extends JComponent
         }
         catch (IOException ex) 
         {
-            LogErreurs.EcrireLogDansFichier("Erreur lors du chargement de l'image "+file+" : "+ex, 1);
+            LogErreurs.EcrireLogDansFichier("Erreur lors du chargement de l'image "+file+" : "+ex, LogErreurs.WARNING);
         }
         return image;
     }

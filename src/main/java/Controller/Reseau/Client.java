@@ -92,15 +92,15 @@ public class Client extends Thread
     {
         Socket socket = null;
         try {
-            LogErreurs.EcrireLogClientDansFichier("Ouverture du socket client", 0);
+            LogErreurs.EcrireLogClientDansFichier("Ouverture du socket client", LogErreurs.INFO);
             serveur=socket=new Socket(ip, port);
             listener=new BufferedReader(new InputStreamReader(serveur.getInputStream()));
             speaker=new PrintWriter(new BufferedWriter(new OutputStreamWriter(serveur.getOutputStream())),true);
-            LogErreurs.EcrireLogClientDansFichier("Connection au serveur "+ip+":"+port+" depuis le port "+serveur.getLocalPort(), 0);
+            LogErreurs.EcrireLogClientDansFichier("Connection au serveur "+ip+":"+port+" depuis le port "+serveur.getLocalPort(), LogErreurs.INFO);
             
             ecouterMessage();
         } catch (Exception ex) {
-            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de la connexion au serveur : "+ex, 2);
+            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de la connexion au serveur : "+ex, LogErreurs.ERROR);
         } finally {
             // The connection is over: later messages are reported as sent with no connection
             try {
@@ -122,10 +122,10 @@ public class Client extends Thread
         {
             speaker.println(message);
             speaker.flush();
-            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Envoi du message \""+message+"\" au serveur", 0);
+            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Envoi du message \""+message+"\" au serveur", LogErreurs.INFO);
         } else
         {
-            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'envoi du message \""+message+"\". Pas de connexion au serveur !", 2);
+            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'envoi du message \""+message+"\". Pas de connexion au serveur !", LogErreurs.ERROR);
 
         }
     }
@@ -138,13 +138,13 @@ public class Client extends Thread
         try {
             boolean boucleInfinie=true;
             String buffer;
-            LogErreurs.EcrireLogClientDansFichier("Debut de l'écoute client",0);
+            LogErreurs.EcrireLogClientDansFichier("Debut de l'écoute client",LogErreurs.INFO);
 
             while(boucleInfinie)
             {
                 buffer = "";
                 buffer = listener.readLine();
-                LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message recu du serveur : "+buffer,0);
+                LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message recu du serveur : "+buffer,LogErreurs.INFO);
                 // null: the server closed the connection
                 if(buffer==null)
                     break;
@@ -176,11 +176,11 @@ public class Client extends Thread
                         }
                     });
                 } catch (InterruptedException | InvocationTargetException ex) {
-                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors du traitement du message "+message+" : "+ex, 2);
+                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors du traitement du message "+message+" : "+ex, LogErreurs.ERROR);
                 }
             }
         } catch (IOException ex) {
-            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'écoute d'un message du serveur : "+ex, 2);
+            LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'écoute d'un message du serveur : "+ex, LogErreurs.ERROR);
         }
     }
 
@@ -223,7 +223,7 @@ public class Client extends Thread
                         }
                     }catch(Exception ex)
                     {
-                        LogErreurs.EcrireLogClientDansFichier("Erreur lors de l'appel a tourSuivant() depuis le client ["+idJoueur+"]  : "+ex, 2);
+                        LogErreurs.EcrireLogClientDansFichier("Erreur lors de l'appel a tourSuivant() depuis le client ["+idJoueur+"]  : "+ex, LogErreurs.ERROR);
                     }
                 }
                 
@@ -239,7 +239,7 @@ public class Client extends Thread
                         FenetreAchat.acheterProp();
                     }catch(Exception ex)
                     {
-                        LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'achat de la propriete par le joueur "+Jeu.getInstance().getJoueurCourant().getNom()+" : "+ex, 2);
+                        LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'achat de la propriete par le joueur "+Jeu.getInstance().getJoueurCourant().getNom()+" : "+ex, LogErreurs.ERROR);
                     }
                 }                
                 else if(arguments[0].compareTo(START_ENCHERES)==0)
@@ -279,7 +279,7 @@ public class Client extends Thread
                         Jeu.getInstance().envoyerJoueurEnPrison();
                     }catch (Exception e)
                     {
-                        LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'envoi d'un autre joueur en prison", 2);
+                        LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Erreur lors de l'envoi d'un autre joueur en prison", LogErreurs.ERROR);
                     }
                 }
                 
@@ -320,7 +320,7 @@ public class Client extends Thread
                                 try {
                                     cc.action();
                                 } catch (Exception ex) {
-                                    LogErreurs.EcrireLogClientDansFichier("Erreur lors de l'action de la carte communaute "+cc.getNom()+" : "+ex, 2);
+                                    LogErreurs.EcrireLogClientDansFichier("Erreur lors de l'action de la carte communaute "+cc.getNom()+" : "+ex, LogErreurs.ERROR);
                                 }
                             }
                         }
@@ -342,7 +342,7 @@ public class Client extends Thread
                                 try {
                                     cc.action();
                                 } catch (Exception ex) {
-                                    LogErreurs.EcrireLogClientDansFichier("Erreur lors de l'action de la carte chance "+cc.getNom()+" : "+ex, 2);
+                                    LogErreurs.EcrireLogClientDansFichier("Erreur lors de l'action de la carte chance "+cc.getNom()+" : "+ex, LogErreurs.ERROR);
                                 }
                             }
                         }
@@ -441,9 +441,9 @@ public class Client extends Thread
                     }
                 }
                 } catch (NumberFormatException ex) {
-                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message invalide recu du serveur : "+buffer+" : "+ex, 2);
+                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message invalide recu du serveur : "+buffer+" : "+ex, LogErreurs.ERROR);
                 } catch (IndexOutOfBoundsException ex) {
-                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message invalide recu du serveur : "+buffer+" : "+ex, 2);
+                    LogErreurs.EcrireLogClientDansFichier("["+idJoueur+"] Message invalide recu du serveur : "+buffer+" : "+ex, LogErreurs.ERROR);
                 }
     }
     /**

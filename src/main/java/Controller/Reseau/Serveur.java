@@ -61,10 +61,10 @@ public class Serveur extends Thread
             {
                 serverSocket=new ServerSocket(port);
                 serverSocket.setSoTimeout(100);
-                LogErreurs.EcrireLogServeurDansFichier("Ouverture du socket serveur", 0);
+                LogErreurs.EcrireLogServeurDansFichier("Ouverture du socket serveur", LogErreurs.INFO);
             } catch (IOException ex)
             {
-                LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la création du socket server : "+ex,2);
+                LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la création du socket server : "+ex,LogErreurs.ERROR);
                 throw ex;
             }
         }
@@ -84,7 +84,7 @@ public class Serveur extends Thread
     public void run()
     {
         
-        LogErreurs.EcrireLogServeurDansFichier("Ecoute du socket serveur", 0);
+        LogErreurs.EcrireLogServeurDansFichier("Ecoute du socket serveur", LogErreurs.INFO);
         while(nbJoueurs<6 && !completeTeam) //Boucle d'écoute de la connection des joueurs
         {
             try
@@ -92,7 +92,7 @@ public class Serveur extends Thread
                 listeJoueursConnectes[nbJoueurs]=serverSocket.accept();                        
                 speaker[nbJoueurs]=new PrintWriter(new BufferedWriter(new OutputStreamWriter(listeJoueursConnectes[nbJoueurs].getOutputStream())),true);
                 listener[nbJoueurs]=new BufferedReader(new InputStreamReader(listeJoueursConnectes[nbJoueurs].getInputStream()));
-                LogErreurs.EcrireLogServeurDansFichier("Connection entrante de "+listeJoueursConnectes[nbJoueurs].getLocalAddress().toString().substring(1)+":"+listeJoueursConnectes[nbJoueurs].getPort(),0);
+                LogErreurs.EcrireLogServeurDansFichier("Connection entrante de "+listeJoueursConnectes[nbJoueurs].getLocalAddress().toString().substring(1)+":"+listeJoueursConnectes[nbJoueurs].getPort(),LogErreurs.INFO);
                 // A client that sends no join message within 5 s does not hold up the others
                 listeJoueursConnectes[nbJoueurs].setSoTimeout(5000);
                 int nbAvant = Jeu.getInstance().getJoueurs().size();
@@ -112,9 +112,9 @@ public class Serveur extends Thread
                 serverSocket.setSoTimeout(0);
             } catch (SocketException ex)
             {
-                LogErreurs.EcrireLogServeurDansFichier("Impossible de supprimer le timeout du serverSocket : "+ex, 1);
+                LogErreurs.EcrireLogServeurDansFichier("Impossible de supprimer le timeout du serverSocket : "+ex, LogErreurs.WARNING);
             }
-            LogErreurs.EcrireLogServeurDansFichier("Equipe complete, fin du accept sur serveur, début de l'écoute des messages clients",0);
+            LogErreurs.EcrireLogServeurDansFichier("Equipe complete, fin du accept sur serveur, début de l'écoute des messages clients",LogErreurs.INFO);
             notifierDebutPartie();
             ecouter();
     }
@@ -136,7 +136,7 @@ public class Serveur extends Thread
                 String buffer = listener[joueurCourant].readLine();
                 if(buffer==null)
                     throw new EOFException("connexion fermée par le client");
-                LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du client "+joueurCourant, 0);
+                LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du client "+joueurCourant, LogErreurs.INFO);
                 try
                 {
                     for(int i=0;i<nbJoueurs;i++)
@@ -145,12 +145,12 @@ public class Serveur extends Thread
                         {
                             speaker[i].println(buffer);
                             speaker[i].flush();
-                            LogErreurs.EcrireLogServeurDansFichier("Envoi du message \""+buffer+"\" au client "+i, 0);
+                            LogErreurs.EcrireLogServeurDansFichier("Envoi du message \""+buffer+"\" au client "+i, LogErreurs.INFO);
                         }
                     }
                 } catch(Exception e)
                 {
-                    LogErreurs.EcrireLogServeurDansFichier("Erreur lors de l'envoi du message à un client !"+e, 2);
+                    LogErreurs.EcrireLogServeurDansFichier("Erreur lors de l'envoi du message à un client !"+e, LogErreurs.ERROR);
                 }
             } catch (SocketTimeoutException ex)
             {
@@ -159,7 +159,7 @@ public class Serveur extends Thread
             {
                 // The current player's program is gone: the game cannot go on, so every
                 // connection is closed and the others see the end of the stream
-                LogErreurs.EcrireLogServeurDansFichier("Perte du client "+joueurCourant+" : "+ex, 2);
+                LogErreurs.EcrireLogServeurDansFichier("Perte du client "+joueurCourant+" : "+ex, LogErreurs.ERROR);
                 for(int i=0;i<nbJoueurs;i++)
                 {
                     try
@@ -199,14 +199,14 @@ public class Serveur extends Thread
             String buffer="";
             String[] arguments;
             buffer = listener[nbJoueurs].readLine();
-            LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du joueur "+nbJoueurs,0);
+            LogErreurs.EcrireLogServeurDansFichier("Reception du message \""+buffer+"\" du joueur "+nbJoueurs,LogErreurs.INFO);
             if(buffer!=null)
             {
                 arguments = buffer.split(":");
 
                 final String[] infos = arguments;
                 SwingUtilities.invokeAndWait(() -> Jeu.getInstance().AjouterJoueur(infos[0], new Color(Integer.parseInt(infos[1])),false));
-                LogErreurs.EcrireLogServeurDansFichier("Ajout du joueur "+arguments[0],0);
+                LogErreurs.EcrireLogServeurDansFichier("Ajout du joueur "+arguments[0],LogErreurs.INFO);
 
                 for(int i=1;i<=nbJoueurs;i++)
                 {
@@ -217,22 +217,22 @@ public class Serveur extends Thread
                         // the new player.
                         List<Joueur> joueurs = Jeu.getInstance().getJoueurs();
                         envoyerListeJoueurs(speaker[i], i, i==nbJoueurs ? joueurs : joueurs.subList(nbJoueurs, nbJoueurs+1));
-                        LogErreurs.EcrireLogServeurDansFichier("Envoi de la liste des joueurs au client "+i,0);
+                        LogErreurs.EcrireLogServeurDansFichier("Envoi de la liste des joueurs au client "+i,LogErreurs.INFO);
                     }
                     else
                     {
-                        LogErreurs.EcrireLogServeurDansFichier("Erreur, joueur "+i+" non connecté !",0);
+                        LogErreurs.EcrireLogServeurDansFichier("Erreur, joueur "+i+" non connecté !",LogErreurs.INFO);
 
                     }
 
                 }
-                LogErreurs.EcrireLogServeurDansFichier("Fin envoi liste joueurs aux clients",0);
+                LogErreurs.EcrireLogServeurDansFichier("Fin envoi liste joueurs aux clients",LogErreurs.INFO);
             }
             else
-                LogErreurs.EcrireLogServeurDansFichier("Erreur, buffer null O_o !",1);
+                LogErreurs.EcrireLogServeurDansFichier("Erreur, buffer null O_o !",LogErreurs.WARNING);
 
         } catch (IOException | InterruptedException | InvocationTargetException ex) {
-            LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la reception des infos du nouveau joueur : "+ex, 2);
+            LogErreurs.EcrireLogServeurDansFichier("Erreur lors de la reception des infos du nouveau joueur : "+ex, LogErreurs.ERROR);
         }
 
     }
