@@ -367,7 +367,7 @@ public class Jeu implements Serializable{
             if (getInstance().isPartieEnReseau()) {
                 // The sum is sent before the local move so the other clients can replay the same
                 // move.
-                Client.envoyerMessage("deplacementJoueur:" + (des[0] + des[1]));
+                Client.envoyerMessage(Client.DEPLACEMENT+":" + (des[0] + des[1]));
             }
             // Stored before avancePion, which reads these values for its dialog, and the wait
             // thread reads them for the double check.
@@ -398,7 +398,7 @@ public class Jeu implements Serializable{
                 JOptionPane.showMessageDialog(getFenetrePrincipale(), "Vous venez de passer par la case salaire "+"("+200+" €)", "Salaire", JOptionPane.INFORMATION_MESSAGE);
             }
             if(isPartieEnReseau()) {
-                Client.envoyerMessage("passageCaseDepart");
+                Client.envoyerMessage(Client.CASE_DEPART);
             }
         }
     }
@@ -1086,7 +1086,7 @@ public class Jeu implements Serializable{
                                 // envoyerJoueurEnPrison ends the turn, and hands an AI's on.
                                 Jeu.getInstance().envoyerJoueurEnPrison();
                                 if(Jeu.getInstance().isPartieEnReseau()){
-                                    Client.envoyerMessage("gotoPrison:1");
+                                    Client.envoyerMessage(Client.GOTO_PRISON+":1");
                                 }
                             } else {
                                 //le joueur a fait un double, il peut rejouer
@@ -1101,7 +1101,7 @@ public class Jeu implements Serializable{
                                     Jeu.getInstance().deroulementLanceDeDes();
                                 }
                                 if(Jeu.getInstance().isPartieEnReseau()){
-                                    Client.envoyerMessage("doubleRejoue");
+                                    Client.envoyerMessage(Client.DOUBLE_REJOUE);
                                 }
                             }
                         }else{                     

@@ -104,7 +104,7 @@ public abstract class Achetable extends Case{
                 if (joueurCourant.retireDuPortefeuille(coutCase)) {
                     jQuiPossedeLaCase.setPortefeuille(jQuiPossedeLaCase.getPortefeuille()+coutCase);
                     if (Jeu.getInstance().isPartieEnReseau()){
-                        Client.envoyerMessage("loyer:"+jQuiPossedeLaCase.getID()+":"+coutCase);
+                        Client.envoyerMessage(Client.LOYER+":"+jQuiPossedeLaCase.getID()+":"+coutCase);
                     }
                 }
             }else{

@@ -24,7 +24,7 @@ public class Chance extends NonAchetable {
             // The network message carrying the card's ID is sent only if the card's action threw
             // no exception.
             if (Jeu.getInstance().isPartieEnReseau()){
-                Client.envoyerMessage("carteChance:"+c.getID());
+                Client.envoyerMessage(Client.CARTE_CHANCE+":"+c.getID());
             }
         } catch (Exception ex) {
             Logger.getLogger(Chance.class.getName()).log(Level.SEVERE, null, ex);

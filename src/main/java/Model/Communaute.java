@@ -24,7 +24,7 @@ public class Communaute extends NonAchetable {
             // The card's ID is sent only after its action completes without exception. A failure
             // is logged and nothing is sent.
             if (Jeu.getInstance().isPartieEnReseau()){
-                Client.envoyerMessage("carteCommunaute:"+c.getID());
+                Client.envoyerMessage(Client.CARTE_COMMUNAUTE+":"+c.getID());
             }
         } catch (Exception ex) {
             Logger.getLogger(Communaute.class.getName()).log(Level.SEVERE, null, ex);

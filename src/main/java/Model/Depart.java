@@ -33,7 +33,7 @@ public class Depart extends NonAchetable {
         if (!jCourant.isIA())
             JOptionPane.showMessageDialog(Jeu.getInstance().getFenetrePrincipale(), "Fin du mois, touchez votre salaire ("+montantSalaire+"€) !","Salaire",JOptionPane.INFORMATION_MESSAGE);
         if (Jeu.getInstance().isPartieEnReseau())
-            Client.envoyerMessage("passageCaseDepart");
+            Client.envoyerMessage(Client.CASE_DEPART);
     }
          
     public int getMontantSalaire() {

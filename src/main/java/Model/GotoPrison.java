@@ -32,7 +32,7 @@ public class GotoPrison extends NonAchetable {
             Logger.getLogger(GotoPrison.class.getName()).log(Level.SEVERE, null, ex);
         }
         if (Jeu.getInstance().isPartieEnReseau()){
-            Client.envoyerMessage("gotoPrison:2");
+            Client.envoyerMessage(Client.GOTO_PRISON+":2");
         }
     }
 }

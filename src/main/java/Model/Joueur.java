@@ -404,7 +404,7 @@ public class Joueur {
           // happen.
           if(Jeu.getInstance().isPartieEnReseau()){
             // The others are told first, with this player's own ID, before the local elimination.
-            Client.envoyerMessage("faillite:" + getID());
+            Client.envoyerMessage(Client.FAILLITE+":" + getID());
           }
           Jeu.getInstance().failliteJoueur(this);
           res = false;

@@ -63,7 +63,7 @@ public class Taxe extends NonAchetable {
 			}
 			if(Jeu.getInstance().isPartieEnReseau()){
                 	// Sent only after a payment counted as made.
-                	Client.envoyerMessage("caseTaxe");
+                	Client.envoyerMessage(Client.TAXE);
             	}
 		}
     }

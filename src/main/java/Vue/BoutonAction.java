@@ -93,7 +93,7 @@ public class BoutonAction extends JButton implements ActionListener, MouseMotion
                     // In a network game the other clients are told first, then the turn advances
                     // locally and this client's exchange, property and dice buttons are hidden. A
                     // local game only advances the turn.
-                    Client.envoyerMessage("tourSuivant");
+                    Client.envoyerMessage(Client.TOUR_SUIVANT);
                     Jeu.getInstance().tourSuivant();
                     PanneauPlateau pp = PanneauPlateau.getInstance();
                     pp.getJbEchanger().setVisible(false);

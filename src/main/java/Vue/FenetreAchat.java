@@ -64,7 +64,7 @@ public class FenetreAchat extends JDialog implements IVue {
                     FenetreAchat.acheterProp();
                     FenetreAchat.getInstance().fermeDialogue();
                     if(Jeu.getInstance().isPartieEnReseau())
-                        Client.envoyerMessage("achatPropriete");
+                        Client.envoyerMessage(Client.ACHAT_PROPRIETE);
                 } catch (Exception ex) {
                     Logger.getLogger(FenetreAchat.class.getName()).log(Level.SEVERE, null, ex);
                 }                
@@ -79,7 +79,7 @@ public class FenetreAchat extends JDialog implements IVue {
                     FenetreAchat.acheterProp();
                     FenetreAchat.getInstance().fermeDialogue();
                     if(Jeu.getInstance().isPartieEnReseau())
-                        Client.envoyerMessage("achatPropriete");
+                        Client.envoyerMessage(Client.ACHAT_PROPRIETE);
                 } catch (Exception ex) {
                     // Errors from the Enter key are written through LogErreurs, while clicks log
                     // through Logger.
@@ -163,7 +163,7 @@ public class FenetreAchat extends JDialog implements IVue {
 		// The auction window opens before the other clients are sent startEncheres.
 		new FenetreEnchere((Achetable)joueurCourant.getCaseCourante());
 		if(Jeu.getInstance().isPartieEnReseau())
-			Client.envoyerMessage("startEncheres");
+			Client.envoyerMessage(Client.START_ENCHERES);
 	}
 
 	/**

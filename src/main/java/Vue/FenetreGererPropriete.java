@@ -89,7 +89,7 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 				// building count. The network message is sent only after the local change.
 				FenetreGererPropriete.getInstance().changeApercuProprietes(propriete.getNom());
 				if (Jeu.getInstance().isPartieEnReseau())
-					Client.envoyerMessage("achatMaison:"+propriete.getID());
+					Client.envoyerMessage(Client.ACHAT_MAISON+":"+propriete.getID());
 			}
 		});		
 		jbVendreMaison = new JButton(txtButtonVendreMaison);
@@ -101,7 +101,7 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 				propriete.vendreBatiment();
 				FenetreGererPropriete.getInstance().changeApercuProprietes(propriete.getNom());
 				if (Jeu.getInstance().isPartieEnReseau())
-					Client.envoyerMessage("venteMaison:"+propriete.getID());
+					Client.envoyerMessage(Client.VENTE_MAISON+":"+propriete.getID());
 			}
 		});
 		jbHypothequer = new JButton("Emprunter de l'argent au prof");
@@ -129,7 +129,7 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 				}
 				FenetreGererPropriete.getInstance().changeApercuProprietes(propriete.getNom());	
 				if (Jeu.getInstance().isPartieEnReseau())
-					Client.envoyerMessage("hypothequeMaison:"+propriete.getID());
+					Client.envoyerMessage(Client.HYPOTHEQUE_MAISON+":"+propriete.getID());
 			}
 		});
 		jbDeshypothequer = new JButton("Rembourser l'emprunt");
@@ -155,7 +155,7 @@ public class FenetreGererPropriete extends JDialog implements IVue{
 				}
 				FenetreGererPropriete.getInstance().changeApercuProprietes(propriete.getNom());	
 				if (Jeu.getInstance().isPartieEnReseau())
-					Client.envoyerMessage("desypothequeMaison:"+propriete.getID());
+					Client.envoyerMessage(Client.DESYPOTHEQUE_MAISON+":"+propriete.getID());
 			}
 		});
 		

@@ -136,7 +136,7 @@ public class FenetreOptions extends JDialog implements IVue{
                     {
                         // In a network game the others are told first, with a message
                         // "faillite:<ID>", before the bankruptcy is applied locally.
-                        Client.envoyerMessage("faillite:" + Jeu.getInstance().getJoueurCourant().getID());
+                        Client.envoyerMessage(Client.FAILLITE+":" + Jeu.getInstance().getJoueurCourant().getID());
                     }
                     // On declare le joueur courant en faillite
                     Jeu.getInstance().failliteJoueur(Jeu.getInstance().getJoueurCourant());
