@@ -828,8 +828,8 @@ public class Jeu implements Serializable{
     public void quitterLaPartie(){
         this.getFenetrePrincipale().fermerFenetre();
         if(this.getThread()!=null){
-            // Setting stop to false makes the wait loop exit. System.exit follows anyway.
-            this.getThread().setStop(false);
+            // Setting enMarche to false makes the wait loop exit. System.exit follows anyway.
+            this.getThread().setEnMarche(false);
         }
         System.exit(0);
     }
@@ -1002,7 +1002,7 @@ public class Jeu implements Serializable{
         /** le nombre de doubles du Jeu */
         private int nbDouble;
         /** Boolean qui dit si le Thread doit continuer de tourner */
-        private volatile boolean stop;
+        private volatile boolean enMarche;
 
         /**
          * Constructeur de la class ThreadAttente
@@ -1014,7 +1014,7 @@ public class Jeu implements Serializable{
             this.deplacement = deplacement;
             this.joueurCourant=null;
             this.nbDouble=0;
-            this.stop=true;
+            this.enMarche=true;
         }
 
         @Override
@@ -1022,9 +1022,9 @@ public class Jeu implements Serializable{
          * Méthode qui permet de gérer les états du thread d'attente pour l'aniamtion du joueur.
          */
         public void run() {
-            // The flag is inverted: the loop keeps running while stop is true, and setStop(false)
+            // The loop keeps running while enMarche is true, and setEnMarche(false)
             // ends it once the current iteration's waits are over.
-            while(this.isStop()){
+            while(this.isEnMarche()){
                 this.setDes(Jeu.getInstance().getValeurDes());
                 // The previous case is the move's origin, which the salary check compares with the
                 // landing case.
@@ -1215,16 +1215,16 @@ public class Jeu implements Serializable{
          * Renvoie vrai tant que le Thread doit continuer de tourner
          * @return boolean
          */
-        public boolean isStop() {
-            return stop;
+        public boolean isEnMarche() {
+            return enMarche;
         }
 
         /**
          * Définit si le Thread doit continuer de tourner (faux pour l'arrêter)
-         * @param stop
+         * @param enMarche
          */
-        public void setStop(boolean stop) {
-            this.stop = stop;
+        public void setEnMarche(boolean enMarche) {
+            this.enMarche = enMarche;
         }
         
     }     
