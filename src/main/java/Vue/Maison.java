@@ -3,6 +3,7 @@ package Vue;
 import Framework.LogErreurs;
 
 import Model.Achetable;
+import Model.Case;
 import Model.Joueur;
 import Model.Propriete;
 
@@ -190,7 +191,7 @@ public class Maison extends JComponent
     }
     
     /**
-     * Sets strip, note position and rotation from the case side. Example: a vertical case with id
+     * Sets strip, note position and rotation from the case side. Example: a HORIZONTAL case with id
      * 15 at (100,200) gets a strip at (206,210) of 6x39, a note at (191,214) and rotation PI/2.
      */
     public void initialisePointsPropriete() 
@@ -203,10 +204,10 @@ public class Maison extends JComponent
         int yMaison = yProprio;
 
         // Enregistrement de la position de la propriete selon le sens de la case
-        if(sens == 2) // Vertical
+        if(sens == Case.HORIZONTAL) // Côté vertical du plateau
         {
-            // Cases 11 to 19 are on the right-hand side. The strip goes beyond the case's far
-            // edge, and the note is turned a quarter turn clockwise.
+            // Cases 11 to 19 are on the left-hand side. The strip goes past the case's right
+            // edge, toward the centre, and the note is turned a quarter turn clockwise.
             if(idCase > 10 && idCase < 20)
             {
                 // Position des notes
@@ -235,10 +236,10 @@ public class Maison extends JComponent
                 rotation = -Math.PI/2;
             }
         }
-        else  // Horizontal
+        else  // Côté horizontal du plateau
         {
-            // Cases 21 to 29 are at the bottom; the strip goes below the case and the note is
-            // turned upside down.
+            // Cases 21 to 29 are along the top; the strip goes below the case, toward the centre,
+            // and the note is turned upside down.
             if(idCase > 20 && idCase < 30)
             {
                 // Position des notes

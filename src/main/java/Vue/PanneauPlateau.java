@@ -244,7 +244,7 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
     
     /**
      * Pawns 0 to 2 go in a first row and 3 and up in a second row, spaced 25 apart. Cases 11 to 19
-     * and 21 to 29 skip the 15-pixel offset. Example: vertical case id 5 at (100,200), pawn 4
+     * and 21 to 29 skip the 15-pixel offset. Example: HORIZONTAL case id 35 at (100,200), pawn 4
      * gives (160,235).
      */
     public Point cordonneePionSurCase(Case c, int numero)
@@ -253,8 +253,8 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
         int offset = 15, ecartEntreDeuxJoueursCarre = 25, ecartJoueurVertical = 25;
         int x = 0, y = 0;
         
-        // Sens 0 is laid out like sens 2.
-        if(c.getSens() == 2 || c.getSens() == 0)       // Case verticale
+        // CARRE is laid out like HORIZONTAL.
+        if(c.getSens() == Case.HORIZONTAL || c.getSens() == Case.CARRE)       // Côté vertical du plateau
         {
             if( numero < 3 )
             {
@@ -276,7 +276,7 @@ public class PanneauPlateau extends JPanel implements IVue, MouseListener
                 y = c.getPosition().getY() + 35;
             }
         }
-        else                                    // Case Horizontale
+        else                                    // Côté horizontal du plateau
         {      
             if( numero < 3 )
             {
