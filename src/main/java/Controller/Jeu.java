@@ -747,7 +747,7 @@ public class Jeu implements Serializable{
     public CarteChance tirerCarteChance() {
         Random rand = new Random();
         int idCarte = 0;
-        Carte cC = null;
+        CarteChance cC = null;
         ArrayList<CarteChance> listeCarteChance = new ArrayList<>();
         for (Carte c : this.plateau.getCartes()) {
             if (c instanceof CarteChance) {
@@ -763,7 +763,7 @@ public class Jeu implements Serializable{
             JOptionPane.showMessageDialog(getFenetrePrincipale(), listeCarteChance.get(idCarte).getInformation(), "Chance : " + listeCarteChance.get(idCarte).getNom(), JOptionPane.INFORMATION_MESSAGE);
         }
         LogErreurs.EcrireLogDansFichier(listeCarteChance.get(idCarte).toString(), LogErreurs.INFO);
-        return (CarteChance) cC;
+        return cC;
     }
 
     /**
@@ -773,7 +773,7 @@ public class Jeu implements Serializable{
     public CarteCommunaute tirerCarteCommunaute() {
         Random rand = new Random();
         int idCarte = 0;
-        Carte cC = null;
+        CarteCommunaute cC = null;
         ArrayList<CarteCommunaute> listeCarteCommunaute = new ArrayList<>();
         for (Carte c : this.plateau.getCartes()) {
             if (c instanceof CarteCommunaute) {
@@ -789,7 +789,7 @@ public class Jeu implements Serializable{
         if (!this.joueurCourant.isIA()) {
             JOptionPane.showMessageDialog(getFenetrePrincipale(), listeCarteCommunaute.get(idCarte).getInformation(), "Amical des étudiants : " + listeCarteCommunaute.get(idCarte).getNom(), JOptionPane.INFORMATION_MESSAGE);
         }
-        return (CarteCommunaute) cC;
+        return cC;
     }
     
     /**

@@ -200,7 +200,7 @@ public abstract class Carte{
             // move.
             if (idCaseDeplacement >=0 && idCaseDeplacement <=40){
                 try{
-                   Jeu.getInstance().avancerJoueur((Case) Jeu.getInstance().getPlateau().getCases().get(idCaseDeplacement));
+                   Jeu.getInstance().avancerJoueur(Jeu.getInstance().getPlateau().getCases().get(idCaseDeplacement));
                    if (analyseIci)
                        Jeu.getInstance().demarreThreadAttente();
                    // Target 10 moves the player and then also sends them to prison.

@@ -175,7 +175,7 @@ public class FenetreNouvellePartie extends JDialog implements IVue
 		pack();
 		Dimension d = Jeu.getInstance().getTaillePlateau();
 		setLocation(d.width/2-getWidth()/2, d.height/2-getHeight()/2-100);
-		((JTextField) listPanneauJoueurs.get(0).getComponent(1)).requestFocus();
+		listPanneauJoueurs.get(0).getComponent(1).requestFocus();
 	}
 
 	public void ajouterJoueurAuPlateau(){

@@ -206,7 +206,7 @@ public class FenetreOptions extends JDialog implements IVue{
         // On recup la taille du plateau
         Dimension d = Jeu.getInstance().getTaillePlateau();
         // On se repere par rapport au plateau
-        setLocation((int)d.getWidth()/2-(int)getWidth()/2, (int)d.getHeight()/2-(int)getHeight()/2 - 100);
+        setLocation((int)d.getWidth()/2-getWidth()/2, (int)d.getHeight()/2-getHeight()/2 - 100);
 
         // On se declare comme Vue, avant l'affichage modal qui ne rend la main qu'à la fermeture
         registerVue();

@@ -86,7 +86,7 @@ public class FenetrePartieReseau extends JDialog {
 
                 // Placed before the modal show, which returns only once the chooser is closed
                 Dimension d = Jeu.getInstance().getTaillePlateau();
-                colorChooserFrame.setLocation((int)d.getWidth()/2-(int)colorChooserFrame.getWidth()/2, (int)d.getHeight()/2-(int)colorChooserFrame.getHeight()/2 - 100);
+                colorChooserFrame.setLocation((int)d.getWidth()/2-colorChooserFrame.getWidth()/2, (int)d.getHeight()/2-colorChooserFrame.getHeight()/2 - 100);
                 colorChooserFrame.setVisible(true);
 
             }
@@ -190,7 +190,7 @@ public class FenetrePartieReseau extends JDialog {
         // On recup la taille du plateau
         Dimension d = Jeu.getInstance().getTaillePlateau();
         // On se repere par rapport au plateau
-        setLocation((int)d.getWidth()/2-(int)getWidth()/2, (int)d.getHeight()/2-(int)getHeight()/2 - 100);
+        setLocation((int)d.getWidth()/2-getWidth()/2, (int)d.getHeight()/2-getHeight()/2 - 100);
 
         // On rend visible
         setVisible(true);

@@ -105,7 +105,7 @@ public class FenetrePrison extends JDialog implements IVue{
         // On recup la taille du plateau
         Dimension d = Jeu.getInstance().getTaillePlateau();
         // On se repere par rapport au plateau
-        setLocation((int)d.getWidth()/2-(int)getWidth()/2, (int)d.getHeight()/2-(int)getHeight()/2);
+        setLocation((int)d.getWidth()/2-getWidth()/2, (int)d.getHeight()/2-getHeight()/2);
         // On s'inscrit a la vue, avant l'affichage modal qui ne rend la main qu'à la fermeture
         registerVue();
         // On la rend visible

@@ -131,10 +131,10 @@ public class Maison extends JComponent
         // then outlined in black.
         if(bandeauProprietes != null && tailleBandeauPropietes != null)
         {
-            x      = (int) bandeauProprietes.x;
-            y      = (int) bandeauProprietes.y;
-            width  = (int) tailleBandeauPropietes.x;
-            height = (int) tailleBandeauPropietes.y;
+            x      = bandeauProprietes.x;
+            y      = bandeauProprietes.y;
+            width  = tailleBandeauPropietes.x;
+            height = tailleBandeauPropietes.y;
             
             g.setColor(couleurJoueur); // definir la couleur en fonction de la couleur du joueur
             
@@ -146,8 +146,8 @@ public class Maison extends JComponent
         // note stays null when nbMaison is -1, so no image is indexed for that case.
         if(note != null)
         {
-            x = (int) note.x;
-            y = (int) note.y;
+            x = note.x;
+            y = note.y;
             
             g.drawImage(listeImage.get(getNbMaison()), x, y, new Color(0,0,0,0), null);  
         }
