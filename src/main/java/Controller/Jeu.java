@@ -298,7 +298,7 @@ public class Jeu implements Serializable{
             }
         } else {
             //Le joueur ne peut pas payer le montant, on rouvre l'enchère
-            FenetreEnchere fEnchere = new FenetreEnchere( proprieteAEchanger);
+            new FenetreEnchere( proprieteAEchanger);
         }
         this.updateVue();
     }
@@ -331,7 +331,7 @@ public class Jeu implements Serializable{
         // winner and the game ends there: nobody gets the turn.
         if(nbJoueurEliminer()==nbJoueur-1){
             JOptionPane.showMessageDialog(getFenetrePrincipale(), newJ.getNom()+" a éliminé tous ses concurents, il est le major de la promotion et devient ingénieur !","Gagnant",JOptionPane.INFORMATION_MESSAGE);
-            FenetreOptions f = new FenetreOptions(false);
+            new FenetreOptions(false);
             return;
         }
         //On actualise le joueur courant
@@ -427,7 +427,7 @@ public class Jeu implements Serializable{
                         // the others wait for his choice (Client.SORTIE_PRISON).
                         if(!this.isPartieEnReseau() || Client.getIdJoueur() == this.joueurCourant.getID())
                         {
-                            FenetrePrison tmp=new FenetrePrison(this.joueurCourant.getPossedeCartePrison());
+                            new FenetrePrison(this.joueurCourant.getPossedeCartePrison());
                         }
                     }
                     else
@@ -819,7 +819,7 @@ public class Jeu implements Serializable{
         this.updateVue();
         this.getFenetrePrincipale().recommencerPartie();
 
-        FenetreNouvellePartie f = new FenetreNouvellePartie();
+        new FenetreNouvellePartie();
     }
     
     /**

@@ -79,7 +79,7 @@ public abstract class Achetable extends Case{
         // the price and otherwise starts an auction.
         if (jQuiPossedeLaCase==null){
             if (!joueurCourant.isIA()){         
-                FenetreAchat fen = new FenetreAchat(this);
+                new FenetreAchat(this);
             }else{
                 if (joueurCourant.getPortefeuille()>=getMontant()){
                     try{
