@@ -296,8 +296,8 @@ public class LectureXML {
             doc = sxb.build(new File(url));
             Element racine = doc.getRootElement(); // pointeur sur la racine
 
-            List listeGroupPropXml = racine.getChildren("carteChance");
-            Iterator i = listeGroupPropXml.iterator();
+            List listeCarteXml = racine.getChildren("carteChance");
+            Iterator i = listeCarteXml.iterator();
             while (i.hasNext()) {
                 Element elementCourant = (Element) i.next();
                 boolean garder = !elementCourant.getChild("garderCarte").getText().equals("0");
@@ -313,8 +313,8 @@ public class LectureXML {
                         Integer.parseInt(elementCourant.getChild("passageCaseDepart").getText())));
             }
 
-            listeGroupPropXml = racine.getChildren("carteCommunaute");
-            i = listeGroupPropXml.iterator();
+            listeCarteXml = racine.getChildren("carteCommunaute");
+            i = listeCarteXml.iterator();
             while (i.hasNext()) {
                 Element elementCourant = (Element) i.next();
                 res.add(new CarteCommunaute(

@@ -363,12 +363,12 @@ public class FenetreEchange extends JDialog implements IVue, ItemListener, Mouse
     */
 	public void mettreAJourProprietesDroite(){
 		// Holds the name chosen in the partner combo.
-		String nomJoueurGauche = this.jcbAutreJoueurs.getSelectedItem().toString();
+		String nomJoueurDroite = this.jcbAutreJoueurs.getSelectedItem().toString();
 		
 		Joueur joueurSelection = null;
 		for (Joueur j : this.listAutreJoueur){
 			// If two players share a name, the last one in the list wins.
-			if (j.getNom().equals(nomJoueurGauche)) joueurSelection =j;
+			if (j.getNom().equals(nomJoueurDroite)) joueurSelection =j;
 		}
 		// The right lists are emptied before joueurDroite changes, so no property of the previous
 		// partner can stay in the trade.
