@@ -143,7 +143,7 @@ public abstract class Carte{
                 }else{
                     if (effetPortefeuille==9997) {
                         // res starts at -1, so an AI never draws and always pays 10. For a human,
-                        // 0 is YES_OPTION and draws a chance card instead. In a network game only
+                        // YES_OPTION draws a chance card instead. In a network game only
                         // the player's own program chooses: it sends the drawn card, or the fine,
                         // before applying it, and the other programs apply that line instead.
                         res = -1;
@@ -151,7 +151,7 @@ public abstract class Carte{
                             res= JOptionPane.showConfirmDialog(Jeu.getInstance().getFenetrePrincipale(), "Voulez vous piochez une carte chance ?", "Choix !", JOptionPane.YES_NO_OPTION);
                         }
                         
-                        if (res == 0) {
+                        if (res == JOptionPane.YES_OPTION) {
                              CarteChance carte = Jeu.getInstance().tirerCarteChance();
                              if (Jeu.getInstance().isPartieEnReseau())
                                  Client.envoyerMessage(Client.CARTE_CHANCE+":"+carte.getID());

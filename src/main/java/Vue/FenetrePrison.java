@@ -184,9 +184,9 @@ public class FenetrePrison extends JDialog implements IVue{
      */
     public static void sortirAvecCartePrison()
     {
-        // Starts at 0, the value of YES_OPTION, so an IA, or a player whose own program already
+        // Starts at YES_OPTION, so an IA, or a player whose own program already
         // chose, skips the confirmation and is treated as having accepted.
-        int res=0;
+        int res=JOptionPane.YES_OPTION;
         // On recup la valeur de retour par defaut
         // Si c'est un humain on demande si le joueur est sur
         Joueur j = Jeu.getInstance().getJoueurCourant();
@@ -241,12 +241,12 @@ public class FenetrePrison extends JDialog implements IVue{
      */
     public static void soudoyerJmm()
     {
-        int res=0;
+        int res=JOptionPane.YES_OPTION;
         // On recup la valeur de retour par defaut
         // Si c'est un humain on demande si le joueur est sur
         Joueur j = Jeu.getInstance().getJoueurCourant();
-        // Same confirmation rule as the card exit: an IA keeps res at 0 and pays without being
-        // asked.
+        // Same confirmation rule as the card exit: an IA keeps res at YES_OPTION and pays
+        // without being asked.
         if(humainIci(j))
             res = JOptionPane.showConfirmDialog(getInstance(),"Etes vous sur de vouloir soudoyer M. Durand ?","Tricher !",JOptionPane.OK_CANCEL_OPTION);
         // Si c'est une IA ou si c'est un humain et que le choix = OUI
