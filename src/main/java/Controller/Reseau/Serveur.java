@@ -204,8 +204,7 @@ public class Serveur extends Thread
             {
                 arguments = buffer.split(":");
 
-                final String[] infos = arguments;
-                SwingUtilities.invokeAndWait(() -> Jeu.getInstance().AjouterJoueur(infos[0], new Color(Integer.parseInt(infos[1])),false));
+                SwingUtilities.invokeAndWait(() -> Jeu.getInstance().AjouterJoueur(arguments[0], new Color(Integer.parseInt(arguments[1])),false));
                 LogErreurs.EcrireLogServeurDansFichier("Ajout du joueur "+arguments[0],LogErreurs.INFO);
 
                 for(int i=1;i<=nbJoueurs;i++)
